@@ -25,7 +25,8 @@ public class APIManager {
 	public static final int HTTP_PUT = 3;
 	public static final int HTTP_DELETE = 4;
 
-	public static String SERVER_ADDR = "http://203.0.113.10/appdev/WebServices/AppService.svc/";
+	// the starco.server system property points the app at another service
+	public static String SERVER_ADDR = System.getProperty("starco.server", "http://203.0.113.10/appdev/WebServices/AppService.svc/");
 
 	// managed instance
 	private static APIManager instance;

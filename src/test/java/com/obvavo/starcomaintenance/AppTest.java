@@ -1,0 +1,93 @@
+package com.obvavo.starcomaintenance;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obvavo.starcomaintenance.Util.UserData;
+
+import appservice.AppService;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs each test against a fresh service stand-in, with the helpers that drive the screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private AppService service;
+
+    @Before
+    public void startService() throws Exception {
+        service = AppService.startFromSetting();
+        UserData.getInstance().initInstance();
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** Lets the screens run until no request is waiting on the service. */
+    protected static void await() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            boolean waiting = false;
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                waiting |= dialog instanceof ProgressDialog && dialog.isShowing();
+            }
+            if (!waiting) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("the service did not answer");
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        await();
+        return activity;
+    }
+
+    /** Opens the screen that the given one started last. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(View view) throws InterruptedException {
+        view.performClick();
+        await();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static MainActivity signIn(String email, String password) throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.editText1, email);
+        type(login, R.id.editText2, password);
+        click(login.findViewById(R.id.button));
+        return next(login, MainActivity.class);
+    }
+}
