@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
                 if (itemTabIndex == 0) {
                     SearchFragment.handler.sendEmptyMessage(2000);
                 } else {
-                    RecentItemFragment.handler.sendEmptyMessage(2000);
+                    RecentItemFragment.handler.obtainMessage(2000, s).sendToTarget();
                 }
 
                 searchView.clearFocus();

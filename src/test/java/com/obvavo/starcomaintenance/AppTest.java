@@ -8,13 +8,20 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.obvavo.starcomaintenance.Util.UserData;
 
 import appservice.AppService;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,8 +86,42 @@ public abstract class AppTest {
         await();
     }
 
+    /** The last shown dialog that holds the view. */
+    protected static android.app.Dialog dialogWith(int id) {
+        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows the view");
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The values under key of the rows that a list or grid holds. */
+    protected static List<Object> column(AdapterView<?> list, String key) {
+        List<Object> values = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            values.add(((Map<?, ?>) list.getAdapter().getItem(i)).get(key));
+        }
+        return values;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The grid of the item screen's tab: SearchFragment or RecentItemFragment. */
+    protected static GridView grid(MainActivity main, Class<? extends Fragment> tab) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return (GridView) fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + tab.getSimpleName());
     }
 
     protected static MainActivity signIn(String email, String password) throws InterruptedException {
