@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obvavo.starcomaintenance.SearchItem.ItemDetail.ItemDetailActivity;
+import com.obvavo.starcomaintenance.SearchItem.ItemSearch.SearchFragment;
 import com.obvavo.starcomaintenance.Util.UserData;
 
 import appservice.AppService;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +34,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +44,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     private AppService service;
 
     @Before
     public void startService() throws Exception {
         service = AppService.startFromSetting();
         UserData.getInstance().initInstance();
+        controllers.clear();
     }
 
     @After
@@ -65,9 +76,16 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         await();
-        return activity;
+        return controller.get();
+    }
+
+    /** Brings a screen back to the front, as when the one above it closes. */
+    protected static void resume(Activity activity) throws InterruptedException {
+        controllers.get(activity).pause().resume();
+        await();
     }
 
     /** Opens the screen that the given one started last. */
@@ -110,6 +128,10 @@ public abstract class AppTest {
         return values;
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -122,6 +144,50 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    /** Taps the view that shows the text, or the first of its parents that takes taps. */
+    protected static void clickText(View root, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    protected static ItemDetailActivity openItem(MainActivity main, int position) throws InterruptedException {
+        GridView grid = grid(main, SearchFragment.class);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        return next(main, ItemDetailActivity.class);
+    }
+
+    protected static void addToCart(MainActivity main, int position, String count, String aptNo) throws InterruptedException {
+        ItemDetailActivity detail = openItem(main, position);
+        type(detail, R.id.editText, count);
+        type(detail, R.id.editText1, aptNo);
+        click(detail.findViewById(R.id.button3));
+    }
+
+    /** Searches a number that no item has and orders it anyway. */
+    protected static void addMissingItem(String itemNo) throws InterruptedException {
+        MainActivity.searchView.setQuery(itemNo, true);
+        await();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    protected static void choose(int listId, int position) throws InterruptedException {
+        android.app.Dialog dialog = dialogWith(listId);
+        ListView list = dialog.findViewById(listId);
+        list.performItemClick(null, position, 0);
+        click(dialog.findViewById(R.id.button6));
+    }
+
+    /** The customer that the item screen remembers from its last choice. */
+    protected static void chooseCustomer(String companyName, String customerNo) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("CustomerName", customerNo).putString("CompanyName", companyName).commit();
     }
 
     protected static MainActivity signIn(String email, String password) throws InterruptedException {

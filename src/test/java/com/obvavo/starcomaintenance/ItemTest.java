@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.GridView;
@@ -21,15 +20,9 @@ import com.obvavo.starcomaintenance.Util.UserData;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ItemTest extends AppTest {
-
-    private static void chooseCustomer(String companyName, String customerNo) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("CustomerName", customerNo).putString("CompanyName", companyName).commit();
-    }
 
     @Test
     public void browsesAllItemsPageByPage() throws Exception {
@@ -96,8 +89,7 @@ public class ItemTest extends AppTest {
                 "Switches & Outlets", "HVAC", "Filters", "Cleaning"), column(list, "CategoryName"));
         assertEquals("   - Valves", text(list.getAdapter().getView(3, null, list), R.id.textView49));
 
-        list.performItemClick(null, 1, 0);
-        click(dialog.findViewById(R.id.button6));
+        choose(R.id.category_lv, 1);
         assertEquals("Plumbing", ((TextView) main.findViewById(R.id.category_tv)).getText().toString());
         assertEquals(Arrays.asList("PL-100", "PL-110", "PL-200"), column(grid(main, SearchFragment.class), "ItemNo"));
     }
@@ -116,8 +108,7 @@ public class ItemTest extends AppTest {
         click(dialog.findViewById(R.id.button6));
         assertEquals("Please select customer.", toast());
         assertTrue(dialog.isShowing());
-        list.performItemClick(null, 0, 0);
-        click(dialog.findViewById(R.id.button6));
+        choose(R.id.customer_lv, 0);
         assertEquals("Baker Apartments/C200", ((TextView) main.findViewById(R.id.customer_tv)).getText().toString());
         GridView grid = grid(main, SearchFragment.class);
         assertEquals("6", text(grid.getAdapter().getView(6, null, grid), R.id.textView21));

@@ -93,6 +93,8 @@ public class CartAdapter extends BaseAdapter {
 
         // %d needs Count to be an integral type, such as the Integer that afterTextChanged stores.
         countEt.setText(String.format("%d", itemObj.get("Count")));
+        // The count shown is the one that "No" in removeItem puts back.
+        itemObj.put("OriginalCount", itemObj.get("Count"));
 
         if(UserData.getInstance().isPriceShowIn){
             priceTv.setVisibility(View.VISIBLE);
