@@ -184,6 +184,19 @@ public abstract class AppTest {
         click(dialog.findViewById(R.id.button6));
     }
 
+    /** Switches MainActivity to a page of its drawer and finds a view on it. */
+    protected static <T extends View> T showPage(MainActivity main, int position, int listId) throws InterruptedException {
+        ((ListView) main.findViewById(R.id.menu_lv)).performItemClick(null, position, 0);
+        await();
+        return main.findViewById(listId);
+    }
+
+    protected static <T extends android.app.Activity> T openRow(MainActivity main, ListView list, int position, Class<T> type)
+            throws InterruptedException {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        return next(main, type);
+    }
+
     /** The customer that the item screen remembers from its last choice. */
     protected static void chooseCustomer(String companyName, String customerNo) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

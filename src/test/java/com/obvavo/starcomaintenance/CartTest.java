@@ -15,6 +15,7 @@ import com.obvavo.starcomaintenance.Cart.CartActivity;
 import com.obvavo.starcomaintenance.CustomerDetail.BillToAddressActivity;
 import com.obvavo.starcomaintenance.CustomerDetail.CustomerDetailActivity;
 import com.obvavo.starcomaintenance.CustomerDetail.ShipToAddressActivity;
+import com.obvavo.starcomaintenance.Order.OrderActivity;
 import com.obvavo.starcomaintenance.Util.UserData;
 
 import org.junit.Test;
@@ -163,5 +164,14 @@ public class CartTest extends AppTest {
         assertTrue(UserData.getInstance().cartItemArr.isEmpty());
         resume(main);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.cart_item_cnt_tv).getVisibility());
+
+        ListView orders = showPage(main, 1, R.id.order_lv);
+        assertEquals("SO-1004", column(orders, "SalesOrderNo").get(0));
+        OrderActivity order = openRow(main, orders, 0, OrderActivity.class);
+        assertEquals("Customer PO: PO-42", text(order, R.id.textView54));
+        assertEquals("Ship Via: Our Truck", text(order, R.id.textView52));
+        ListView lines = order.findViewById(R.id.item_lv);
+        assertEquals("Order Quantity: 2", text(lines.getAdapter().getView(0, null, lines), R.id.textView1));
+        assertEquals("Item #: ZZ-9", text(lines.getAdapter().getView(1, null, lines), R.id.textView5));
     }
 }

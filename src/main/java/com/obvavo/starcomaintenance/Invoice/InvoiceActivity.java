@@ -138,8 +138,8 @@ public class InvoiceActivity extends AppCompatActivity {
                             billToEmailTv.setText(Html.fromHtml(String.format("<b>Email</b>: %s",jsonObject.getString("BillToEmail"))));
                             shipToCompanyTv.setText(Html.fromHtml(String.format("<b>Company Name</b>: %s", jsonObject.getString("ShipToCountry"))));
                             shipToAddressTv.setText(Html.fromHtml(String.format("<b>Address</b>: %s", jsonObject.getString("ShipToAddress"))));
-                            shipToCityTv.setText(Html.fromHtml(String.format("<b>City, State Postal Code</b>: %s, %s %s",jsonObject.getString("BillToCity")
-                                    ,jsonObject.getString("BillToState"), jsonObject.getString("BillToPostalCode"))));
+                            shipToCityTv.setText(Html.fromHtml(String.format("<b>City, State Postal Code</b>: %s, %s %s",jsonObject.getString("ShipToCity")
+                                    ,jsonObject.getString("ShipToState"), jsonObject.getString("ShipToPostalCode"))));
                             shipToContactTv.setText(Html.fromHtml(String.format("<b>Contact</b>: %s",jsonObject.getString("ShipToContact"))));
                             shipToTelephoneTv.setText(Html.fromHtml(String.format("<b>Telephone</b>: %s",jsonObject.getString("ShipToTelephone"))));
                             shipToEmailTv.setText(Html.fromHtml(String.format("<b>Email</b>: %s",jsonObject.getString("ShipToEmail"))));
