@@ -378,17 +378,13 @@ public class AppService {
 
     private JSONObject salesOrderHistory(int userId, String customerNo) throws JSONException {
         JSONArray list = new JSONArray();
-        for (JSONObject customer : customersOf(userId, customerNo)) {
-            for (int i = salesOrders.length() - 1; i >= 0; i--) {
-                JSONObject order = salesOrders.getJSONObject(i);
-                if (order.getString("CustomerNo").equals(customer.getString("CustomerNo"))) {
-                    list.put(new JSONObject().put("SalesOrderNo", order.getString("SalesOrderNo"))
-                            .put("CustomerNo", order.getString("CustomerNo"))
-                            .put("ShipToCompany", address(order, customer, "ShipTo", "Company"))
-                            .put("SalesOrderDate", order.getString("OrderDate"))
-                            .put("TotalAmount", money(total(order.getJSONArray("Lines"), "OrderQuantity", "Price"))));
-                }
-            }
+        for (JSONObject order : documentsOf(salesOrders, userId, customerNo)) {
+            JSONObject customer = find(customers, "CustomerNo", order.getString("CustomerNo"));
+            list.put(new JSONObject().put("SalesOrderNo", order.getString("SalesOrderNo"))
+                    .put("CustomerNo", order.getString("CustomerNo"))
+                    .put("ShipToCompany", address(order, customer, "ShipTo", "Company"))
+                    .put("SalesOrderDate", order.getString("OrderDate"))
+                    .put("TotalAmount", money(total(order.getJSONArray("Lines"), "OrderQuantity", "Price"))));
         }
         return ok().put("SalesOrders", list);
     }
@@ -423,20 +419,15 @@ public class AppService {
 
     private JSONObject invoiceHistory(int userId, String customerNo) throws JSONException {
         JSONArray list = new JSONArray();
-        for (JSONObject customer : customersOf(userId, customerNo)) {
-            for (int i = invoices.length() - 1; i >= 0; i--) {
-                JSONObject invoice = invoices.getJSONObject(i);
-                if (invoice.getString("CustomerNo").equals(customer.getString("CustomerNo"))) {
-                    double total = invoiceTotal(invoice);
-                    list.put(new JSONObject().put("InvoiceNo", invoice.getString("InvoiceNo"))
-                            .put("CustomerNo", invoice.getString("CustomerNo"))
-                            .put("InvoiceAmount", money(total))
-                            .put("Balance", money(total - invoice.getDouble("TotalPaid")))
-                            .put("Paid", money(invoice.getDouble("TotalPaid")))
-                            .put("InvoiceDate", invoice.getString("InvoiceDate"))
-                            .put("DatePaid", invoice.getString("DatePaid")));
-                }
-            }
+        for (JSONObject invoice : documentsOf(invoices, userId, customerNo)) {
+            double total = invoiceTotal(invoice);
+            list.put(new JSONObject().put("InvoiceNo", invoice.getString("InvoiceNo"))
+                    .put("CustomerNo", invoice.getString("CustomerNo"))
+                    .put("InvoiceAmount", money(total))
+                    .put("Balance", money(total - invoice.getDouble("TotalPaid")))
+                    .put("Paid", money(invoice.getDouble("TotalPaid")))
+                    .put("InvoiceDate", invoice.getString("InvoiceDate"))
+                    .put("DatePaid", invoice.getString("DatePaid")));
         }
         return ok().put("Invoices", list);
     }
@@ -485,6 +476,19 @@ public class AppService {
     }
 
     // ---------------------------------------------------------------- shared
+
+    /** The orders or invoices of the user's customers (or of the one named), newest first. */
+    private List<JSONObject> documentsOf(JSONArray documents, int userId, String customerNo) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject customer : customersOf(userId, customerNo)) {
+            for (int i = documents.length() - 1; i >= 0; i--) {
+                if (documents.getJSONObject(i).getString("CustomerNo").equals(customer.getString("CustomerNo"))) {
+                    list.add(documents.getJSONObject(i));
+                }
+            }
+        }
+        return list;
+    }
 
     /** The customer's contact, terms and both addresses, as the order and invoice screens read them. */
     private JSONObject header(JSONObject response, JSONObject document, JSONObject customer) throws JSONException {
