@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.obvavo.starcomaintenance.SearchItem.BarcodeScanActivity;
 import com.obvavo.starcomaintenance.SearchItem.ItemDetail.ItemDetailActivity;
@@ -28,21 +27,21 @@ public class ItemDetailTest extends AppTest {
     public void showsAnItemWithItsImagesAndRelatedItems() throws Exception {
         MainActivity main = signIn("john@example.com", "secret1");
         ItemDetailActivity detail = openItem(main, 0);
-        assertEquals("Copper pipe 1/2 in x 10 ft", ((TextView) detail.findViewById(R.id.textView6)).getText().toString());
-        assertEquals("$4.5", ((TextView) detail.findViewById(R.id.textView7)).getText().toString());
-        assertEquals("Plumbing, Pipes & Fittings", ((TextView) detail.findViewById(R.id.textView50)).getText().toString());
+        assertEquals("Copper pipe 1/2 in x 10 ft", text(detail, R.id.textView6));
+        assertEquals("$4.5", text(detail, R.id.textView7));
+        assertEquals("Plumbing, Pipes & Fittings", text(detail, R.id.textView50));
         GridView related = detail.findViewById(R.id.item_gv);
         assertEquals(Arrays.asList("PL-110", "PL-200"), column(related, "ItemNo"));
 
         click(detail.findViewById(R.id.imageView8));
         ItemImageActivity images = next(detail, ItemImageActivity.class);
-        assertEquals("1 of 3", ((TextView) images.findViewById(R.id.textView20)).getText().toString());
+        assertEquals("1 of 3", text(images, R.id.textView20));
         ((ViewPager) images.findViewById(R.id.viewPager)).setCurrentItem(2, false);
-        assertEquals("3 of 3", ((TextView) images.findViewById(R.id.textView20)).getText().toString());
+        assertEquals("3 of 3", text(images, R.id.textView20));
 
         related.performItemClick(related.getAdapter().getView(1, null, related), 1, 0);
         ItemDetailActivity relatedDetail = next(detail, ItemDetailActivity.class);
-        assertEquals("Ball valve 1/2 in", ((TextView) relatedDetail.findViewById(R.id.textView6)).getText().toString());
+        assertEquals("Ball valve 1/2 in", text(relatedDetail, R.id.textView6));
     }
 
     @Test
@@ -63,9 +62,9 @@ public class ItemDetailTest extends AppTest {
         assertEquals("12B", entry.get("AptNo"));
 
         ItemDetailActivity again = openItem(main, 1);
-        assertEquals("3", ((TextView) again.findViewById(R.id.editText)).getText().toString());
-        assertEquals("12B", ((TextView) again.findViewById(R.id.editText1)).getText().toString());
-        assertEquals("Update to Cart", ((Button) again.findViewById(R.id.button3)).getText().toString());
+        assertEquals("3", text(again, R.id.editText));
+        assertEquals("12B", text(again, R.id.editText1));
+        assertEquals("Update to Cart", text(again, R.id.button3));
     }
 
     @Test

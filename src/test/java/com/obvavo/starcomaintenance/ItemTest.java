@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.obvavo.starcomaintenance.SearchItem.ItemSearch.SearchFragment;
 import com.obvavo.starcomaintenance.SearchItem.RecentItem.RecentItemFragment;
@@ -69,7 +68,7 @@ public class ItemTest extends AppTest {
         assertEquals("ZZ-9 doesn't exist. Do you still want to order?", shadowOf(dialog).getMessage().toString());
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(1, UserData.getInstance().cartItemArr.size());
-        assertEquals("1", ((TextView) main.findViewById(R.id.cart_item_cnt_tv)).getText().toString());
+        assertEquals("1", text(main, R.id.cart_item_cnt_tv));
         assertTrue(main.findViewById(R.id.cart_item_cnt_tv).isShown());
 
         MainActivity.searchView.setQuery("ZZ-9", true);
@@ -90,7 +89,7 @@ public class ItemTest extends AppTest {
         assertEquals("   - Valves", text(list.getAdapter().getView(3, null, list), R.id.textView49));
 
         choose(R.id.category_lv, 1);
-        assertEquals("Plumbing", ((TextView) main.findViewById(R.id.category_tv)).getText().toString());
+        assertEquals("Plumbing", text(main, R.id.category_tv));
         assertEquals(Arrays.asList("PL-100", "PL-110", "PL-200"), column(grid(main, SearchFragment.class), "ItemNo"));
     }
 
@@ -109,12 +108,12 @@ public class ItemTest extends AppTest {
         assertEquals("Please select customer.", toast());
         assertTrue(dialog.isShowing());
         choose(R.id.customer_lv, 0);
-        assertEquals("Baker Apartments/C200", ((TextView) main.findViewById(R.id.customer_tv)).getText().toString());
+        assertEquals("Baker Apartments/C200", text(main, R.id.customer_tv));
         GridView grid = grid(main, SearchFragment.class);
         assertEquals("6", text(grid.getAdapter().getView(6, null, grid), R.id.textView21));
 
         MainActivity again = signIn("john@example.com", "secret1");
-        assertEquals("Baker Apartments/C200", ((TextView) again.findViewById(R.id.customer_tv)).getText().toString());
+        assertEquals("Baker Apartments/C200", text(again, R.id.customer_tv));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
@@ -53,7 +52,7 @@ public class LoginTest extends AppTest {
         ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
         click(login.findViewById(R.id.button));
         MainActivity main = next(login, MainActivity.class);
-        assertEquals("John Carter", ((TextView) main.findViewById(R.id.textView23)).getText().toString());
+        assertEquals("John Carter", text(main, R.id.textView23));
 
         // the next launch signs in by itself
         LoginActivity again = open(LoginActivity.class, null);
@@ -82,7 +81,7 @@ public class LoginTest extends AppTest {
         assertTrue(signUp.isFinishing());
 
         MainActivity main = signIn("nora@example.com", "pass9");
-        assertEquals("Nora Quinn", ((TextView) main.findViewById(R.id.textView23)).getText().toString());
+        assertEquals("Nora Quinn", text(main, R.id.textView23));
     }
 
     @Test
