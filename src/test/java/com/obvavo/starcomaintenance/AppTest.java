@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -64,7 +65,7 @@ public abstract class AppTest {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             boolean waiting = false;
-            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 waiting |= dialog instanceof ProgressDialog && dialog.isShowing();
             }
             if (!waiting) {
@@ -105,8 +106,8 @@ public abstract class AppTest {
     }
 
     /** The last shown dialog that holds the view. */
-    protected static android.app.Dialog dialogWith(int id) {
-        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+    protected static Dialog dialogWith(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).findViewById(id) != null) {
                 return dialogs.get(i);
@@ -178,7 +179,7 @@ public abstract class AppTest {
     }
 
     protected static void choose(int listId, int position) throws InterruptedException {
-        android.app.Dialog dialog = dialogWith(listId);
+        Dialog dialog = dialogWith(listId);
         ListView list = dialog.findViewById(listId);
         list.performItemClick(null, position, 0);
         click(dialog.findViewById(R.id.button6));
@@ -191,7 +192,7 @@ public abstract class AppTest {
         return main.findViewById(listId);
     }
 
-    protected static <T extends android.app.Activity> T openRow(MainActivity main, ListView list, int position, Class<T> type)
+    protected static <T extends Activity> T openRow(MainActivity main, ListView list, int position, Class<T> type)
             throws InterruptedException {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         return next(main, type);
