@@ -53,6 +53,7 @@ public class HistoryTest extends AppTest {
         assertEquals("Order #: SO-1002", order.getSupportActionBar().getTitle().toString());
         assertEquals(View.VISIBLE, order.findViewById(R.id.order_sv).getVisibility());
         assertEquals("City, State Postal Code: Springfield, IL 62701", text(order, R.id.textView34));
+        assertEquals("Company Name: Acme Riverside Apartments", text(order, R.id.textView42));
         assertEquals("City, State Postal Code: Peoria, IL 61602", text(order, R.id.textView44));
         assertEquals("Ordered By: Sam Green", text(order, R.id.textView58));
         ListView items = order.findViewById(R.id.item_lv);
@@ -69,6 +70,7 @@ public class HistoryTest extends AppTest {
         assertEquals("Balance: $12.75", text(invoices.getAdapter().getView(1, null, invoices), R.id.textView4));
 
         InvoiceActivity invoice = openRow(main, invoices, 1, InvoiceActivity.class);
+        assertEquals("Company Name: Acme Property Management", text(invoice, R.id.textView32));
         assertEquals("City, State Postal Code: Springfield, IL 62701", text(invoice, R.id.textView34));
         assertEquals("City, State Postal Code: Peoria, IL 61602", text(invoice, R.id.textView44));
         assertEquals("$13.50", text(invoice, R.id.textView85));

@@ -129,14 +129,14 @@ public class InvoiceActivity extends AppCompatActivity {
                             customerTv.setText(Html.fromHtml(String.format("<b>Customer #</b>: %s", jsonObject.getString("CustomerNo"))));
                             telephoneTv.setText(Html.fromHtml(String.format("<b>Telephone #</b>: %s", jsonObject.getString("TelephoneNo"))));
                             emailTv.setText(Html.fromHtml(String.format("<b>Email</b>: %s", jsonObject.getString("Email"))));
-                            billToCompanyTv.setText(Html.fromHtml(String.format("<b>Company Name</b>: %s", jsonObject.getString("BillToCountry"))));
+                            billToCompanyTv.setText(Html.fromHtml(String.format("<b>Company Name</b>: %s", jsonObject.getString("BillToCompany"))));
                             billToAddressTv.setText(Html.fromHtml(String.format("<b>Address</b>: %s", jsonObject.getString("BillToAddress"))));
                             billToCityTv.setText(Html.fromHtml(String.format("<b>City, State Postal Code</b>: %s, %s %s",jsonObject.getString("BillToCity")
                                     ,jsonObject.getString("BillToState"), jsonObject.getString("BillToPostalCode"))));
                             billToContactTv.setText(Html.fromHtml(String.format("<b>Contact</b>: %s",jsonObject.getString("BillToContact"))));
                             billToTelephoneTv.setText(Html.fromHtml(String.format("<b>Telephone</b>: %s",jsonObject.getString("BillToTelephone"))));
                             billToEmailTv.setText(Html.fromHtml(String.format("<b>Email</b>: %s",jsonObject.getString("BillToEmail"))));
-                            shipToCompanyTv.setText(Html.fromHtml(String.format("<b>Company Name</b>: %s", jsonObject.getString("ShipToCountry"))));
+                            shipToCompanyTv.setText(Html.fromHtml(String.format("<b>Company Name</b>: %s", jsonObject.getString("ShipToCompany"))));
                             shipToAddressTv.setText(Html.fromHtml(String.format("<b>Address</b>: %s", jsonObject.getString("ShipToAddress"))));
                             shipToCityTv.setText(Html.fromHtml(String.format("<b>City, State Postal Code</b>: %s, %s %s",jsonObject.getString("ShipToCity")
                                     ,jsonObject.getString("ShipToState"), jsonObject.getString("ShipToPostalCode"))));

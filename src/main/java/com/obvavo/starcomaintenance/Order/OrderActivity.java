@@ -126,7 +126,7 @@ public class OrderActivity extends AppCompatActivity {
                         telephoneTv.setText(Html.fromHtml(String.format("<b>Telephone #</b>: %s", resObj.getString("TelephoneNo"))));
                         emailTv.setText(Html.fromHtml(String.format("<b>Email</b>: %s", resObj.getString("Email"))));
 
-                        billToCompanyTv.setText(Html.fromHtml(String.format("<b>Company Name</b>: %s", resObj.getString("BillToCountry"))));
+                        billToCompanyTv.setText(Html.fromHtml(String.format("<b>Company Name</b>: %s", resObj.getString("BillToCompany"))));
                         billToAddressTv.setText(Html.fromHtml(String.format("<b>Address</b>: %s", resObj.getString("BillToAddress"))));
                         // Three fields are joined on one line, e.g. "Springfield, IL 62701".
                         billToCityTv.setText(Html.fromHtml(String.format("<b>City, State Postal Code</b>: %s, %s %s", resObj.getString("BillToCity"), resObj.getString("BillToState"), resObj.getString("BillToPostalCode"))));
@@ -134,7 +134,7 @@ public class OrderActivity extends AppCompatActivity {
                         billToTelephoneTv.setText(Html.fromHtml(String.format("<b>Telephone</b>: %s", resObj.getString("BillToTelephone"))));
                         billToEmailTv.setText(Html.fromHtml(String.format("<b>Email</b>: %s", resObj.getString("BillToEmail"))));
 
-                        shipToCompanyTv.setText(Html.fromHtml(String.format("<b>Company Name</b>: %s", resObj.getString("ShipToCountry"))));
+                        shipToCompanyTv.setText(Html.fromHtml(String.format("<b>Company Name</b>: %s", resObj.getString("ShipToCompany"))));
                         shipToAddressTv.setText(Html.fromHtml(String.format("<b>Address</b>: %s", resObj.getString("ShipToAddress"))));
                         shipToCityTv.setText(Html.fromHtml(String.format("<b>City, State Postal Code</b>: %s, %s %s", resObj.getString("ShipToCity"), resObj.getString("ShipToState"), resObj.getString("ShipToPostalCode"))));
                         shipToContactTv.setText(Html.fromHtml(String.format("<b>Contact</b>: %s", resObj.getString("ShipToContact"))));
