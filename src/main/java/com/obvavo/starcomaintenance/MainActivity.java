@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
                 titleTv.setVisibility(View.INVISIBLE);
                 titleTv.setText("");
                 searchView.setVisibility(View.VISIBLE);
-                cartCl.setVisibility(View.VISIBLE);
+                cartCl.setVisibility(UserData.getInstance().isShowCreateOrder ? View.VISIBLE : View.GONE);
                 barcodeCl.setVisibility(View.VISIBLE);
                 fragmentManager.beginTransaction()
                         .replace(R.id.content_frame, new ItemFragment())

@@ -60,6 +60,11 @@ public abstract class AppTest {
         service.stop();
     }
 
+    /** Brings the service back after a test took it down. */
+    protected void restartService() throws Exception {
+        service = AppService.startFromSetting();
+    }
+
     /** Lets the screens run until no request is waiting on the service. */
     protected static void await() throws InterruptedException {
         for (int i = 0; i < 500; i++) {

@@ -85,6 +85,27 @@ public class CartTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h470dp")
+    public void editsACartLongerThanTheScreen() throws Exception {
+        MainActivity main = signIn("john@example.com", "secret1");
+        for (int i = 0; i < 5; i++) {
+            addToCart(main, i, "1", "");
+        }
+        CartActivity cart = openCart(main);
+        assertEquals(null, row(cart, 5));
+        setCount(cart, 0, "3");
+        ListView list = cart.findViewById(R.id.cart_lv);
+        assertEquals("$53.34", text(list.getAdapter().getView(5, null, list), R.id.textView19));
+    }
+
+    @Test
+    public void hidesTheCartFromAUserWhoMayNotOrder() throws Exception {
+        MainActivity main = signIn("pat@example.com", "secret3");
+        assertEquals(View.GONE, main.findViewById(R.id.cart_cl).getVisibility());
+        assertEquals(View.GONE, showPage(main, 0, R.id.cart_cl).getVisibility());
+    }
+
+    @Test
     public void fillsTheCustomerDetailForCheckout() throws Exception {
         chooseCustomer("Acme Property Management", "C100");
         MainActivity main = signIn("john@example.com", "secret1");
@@ -134,6 +155,14 @@ public class CartTest extends AppTest {
         CustomerDetailActivity detail = next(cart, CustomerDetailActivity.class);
         assertEquals(View.GONE, detail.findViewById(R.id.bill_address_cl).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.textView5).getVisibility());
+
+        // a customer without a ship-to contact shows none, not the one chosen before
+        click(detail.findViewById(R.id.customer_cl));
+        choose(R.id.customer_lv, 1);
+        assertEquals("Contact: Lee Baker", text(detail, R.id.textView38));
+        click(detail.findViewById(R.id.customer_cl));
+        choose(R.id.customer_lv, 0);
+        assertEquals("Contact: ", text(detail, R.id.textView38));
     }
 
     @Test

@@ -42,6 +42,24 @@ public class ItemDetailTest extends AppTest {
         related.performItemClick(related.getAdapter().getView(1, null, related), 1, 0);
         ItemDetailActivity relatedDetail = next(detail, ItemDetailActivity.class);
         assertEquals("Ball valve 1/2 in", text(relatedDetail, R.id.textView6));
+
+        // back on the first item, its own item goes into the cart
+        relatedDetail.finish();
+        resume(detail);
+        click(detail.findViewById(R.id.button3));
+        assertEquals(1, UserData.getInstance().cartItemArr.size());
+        assertEquals("PL-100", UserData.getInstance().cartItemArr.get(0).get("ItemNo"));
+    }
+
+    @Test
+    public void showsNoImagesBeforeTheDetailHasLoaded() throws Exception {
+        MainActivity main = signIn("john@example.com", "secret1");
+        stopService();
+        ItemDetailActivity detail = openItem(main, 0);
+        assertEquals("Failed and try again", toast());
+        click(detail.findViewById(R.id.imageView8));
+        ItemImageActivity images = next(detail, ItemImageActivity.class);
+        assertEquals(0, ((ViewPager) images.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
     @Test

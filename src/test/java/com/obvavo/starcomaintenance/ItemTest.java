@@ -39,6 +39,13 @@ public class ItemTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.textView21).getVisibility());
         assertEquals(View.INVISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.textView21).getVisibility());
 
+        // a next page that fails to load is asked for again when the end is reached anew
+        stopService();
+        grid.getAdapter().getView(99, null, grid);
+        await();
+        assertEquals("Failed and try again", toast());
+        restartService();
+
         // reaching the end of the grid loads the next page
         grid.getAdapter().getView(99, null, grid);
         await();
@@ -107,6 +114,14 @@ public class ItemTest extends AppTest {
         click(dialog.findViewById(R.id.button6));
         assertEquals("Please select customer.", toast());
         assertTrue(dialog.isShowing());
+        // a search that fails leaves no rows of the last one to tap
+        stopService();
+        ((SearchView) dialog.findViewById(R.id.searchView2)).setQuery("bak", true);
+        await();
+        assertEquals(0, list.getChildCount());
+        restartService();
+        ((SearchView) dialog.findViewById(R.id.searchView2)).setQuery("baker", true);
+        await();
         choose(R.id.customer_lv, 0);
         assertEquals("Baker Apartments/C200", text(main, R.id.customer_tv));
         GridView grid = grid(main, SearchFragment.class);
@@ -129,5 +144,24 @@ public class ItemTest extends AppTest {
         MainActivity.searchView.setQuery("PL", true);
         await();
         assertEquals(Arrays.asList("PL-100", "PL-200"), column(grid, "ItemNo"));
+    }
+
+    @Test
+    public void asksAgainForAPageOfRecentItemsThatFailedToLoad() throws Exception {
+        chooseCustomer("Cedar Court Homes", "C300");
+        MainActivity main = signIn("mary@example.com", "secret2");
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        await();
+        GridView grid = grid(main, RecentItemFragment.class);
+        assertEquals(100, grid.getAdapter().getCount());
+
+        stopService();
+        grid.getAdapter().getView(99, null, grid);
+        await();
+        assertEquals("Failed and try again", toast());
+        restartService();
+        grid.getAdapter().getView(99, null, grid);
+        await();
+        assertEquals(101, grid.getAdapter().getCount());
     }
 }

@@ -181,8 +181,8 @@ public class CartAdapter extends BaseAdapter {
     }
 
     /**
-     * Set only when the summary row is bound; updateSummary writes to it, so that row must have
-     * been built first.
+     * Set only when the summary row is bound. Until then updateSummary has nothing to write to;
+     * the row computes the total itself when it is built.
      */
     TextView itemTotalTv;
     private void configureSummaryItem(View summaryView){
@@ -207,6 +207,8 @@ public class CartAdapter extends BaseAdapter {
      * × 4.50 + 1 × 3.25 gives "$12.25". The total is computed even while it is hidden.
      */
     private void updateSummary(){
+        if(itemTotalTv == null)
+            return;
         double total = 0.0;
         for(int i=0; i<UserData.getInstance().cartItemArr.size(); i++){
 

@@ -499,56 +499,87 @@ public class CustomerDetailActivity extends AppCompatActivity {
     }
 
     private void updateWithCustomer() {
-        // Each field is overwritten only when the record holds a non-null value. A null field
-        // keeps whatever the previous customer left there. Address2 and country are never filled
-        // from the record.
+        // A null field in the record clears the value, so nothing of the previous customer stays.
+        // Address2 and country are never filled from the record.
         if(!customerObj.get("BillToCompany").equals(JSONObject.NULL)) {
             billToCompanyName = (String) customerObj.get("BillToCompany");
+        } else {
+            billToCompanyName = "";
         }
         if(!customerObj.get("BillToAddress").equals(JSONObject.NULL)) {
             billToAddress1 = (String) customerObj.get("BillToAddress");
+        } else {
+            billToAddress1 = "";
         }
         if(!customerObj.get("BillToCity").equals(JSONObject.NULL)) {
             billToCity = (String) customerObj.get("BillToCity");
+        } else {
+            billToCity = "";
         }
         if(!customerObj.get("BillToState").equals(JSONObject.NULL)) {
             billToState = (String) customerObj.get("BillToState");
+        } else {
+            billToState = "";
         }
         if(!customerObj.get("BillToZipCode").equals(JSONObject.NULL)) {
             billToPostalCode = (String) customerObj.get("BillToZipCode");
+        } else {
+            billToPostalCode = "";
         }
         if(!customerObj.get("BillToContact").equals(JSONObject.NULL)) {
             billToContact = (String) customerObj.get("BillToContact");
+        } else {
+            billToContact = "";
         }
         if(!customerObj.get("BillToPhone").equals(JSONObject.NULL)) {
             billToTelephone = (String) customerObj.get("BillToPhone");
+        } else {
+            billToTelephone = "";
         }
         if(!customerObj.get("BillToEmail").equals(JSONObject.NULL)) {
             billToEmail = (String) customerObj.get("BillToEmail");
+        } else {
+            billToEmail = "";
         }
         if(!customerObj.get("ShipToCompany").equals(JSONObject.NULL)) {
             shipToCompanyName = (String) customerObj.get("ShipToCompany");
+        } else {
+            shipToCompanyName = "";
         }
         if(!customerObj.get("ShipToAddress").equals(JSONObject.NULL)) {
             shipToAddress1 = (String) customerObj.get("ShipToAddress");
+        } else {
+            shipToAddress1 = "";
         }
         if(!customerObj.get("ShipToCity").equals(JSONObject.NULL)) {
             shipToCity = (String) customerObj.get("ShipToCity");
+        } else {
+            shipToCity = "";
         }
         if(!customerObj.get("ShipToState").equals(JSONObject.NULL)) {
             shipToState = (String) customerObj.get("ShipToState");
+        } else {
+            shipToState = "";
         }
         if(!customerObj.get("ShipToZipCode").equals(JSONObject.NULL)) {
             shipToPostalCode = (String) customerObj.get("ShipToZipCode");
+        } else {
+            shipToPostalCode = "";
         }
         if(!customerObj.get("ShipToContact").equals(JSONObject.NULL)) {
             shipToContact = (String) customerObj.get("ShipToContact");
+        } else {
+            shipToContact = "";
         }
         if(!customerObj.get("ShipToPhone").equals(JSONObject.NULL)) {
             shipToTelephone = (String) customerObj.get("ShipToPhone");
+        } else {
+            shipToTelephone = "";
         }
         if(!customerObj.get("ShipToEmail").equals(JSONObject.NULL)) {
             shipToEmail = (String) customerObj.get("ShipToEmail");
+        } else {
+            shipToEmail = "";
         }
 
         setBillToAddress();

@@ -84,6 +84,7 @@ public class CustomerAdapter extends BaseAdapter {
 
     public void getCustomer(String key) {
         this.customerArr = new ArrayList<>();
+        notifyDataSetChanged();
         APIManagerCallback callback = new APIManagerCallback() {
             @Override
             public void APICallback(JSONObject resObj) {

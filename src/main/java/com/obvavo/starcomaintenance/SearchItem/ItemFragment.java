@@ -176,10 +176,11 @@ public class ItemFragment extends Fragment {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // categoryId is reset first. If no row is marked, for example before the list has
-                // loaded, categoryId stays 0 while categoryName and the label keep their old
-                // values.
+                // The category is reset first. If no row is marked, for example before the list
+                // has loaded, no category stays chosen and the label says so.
                 UserData.getInstance().categoryId = 0;
+                UserData.getInstance().categoryName = "";
+                selectCategoryTv.setText("Select Category");
                 ArrayList<HashMap<String, Object>> arr = adapter.getAllCategories();
                 for (int i = 0; i < arr.size(); i++) {
                     HashMap<String, Object> category = arr.get(i);

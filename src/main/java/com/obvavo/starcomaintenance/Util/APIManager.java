@@ -83,14 +83,14 @@ public class APIManager {
 
 	// api for get detailed item
 	public void getItemDetail(String itemNo) {
-		String apiURL = String.format("GetItemDetail?ItemNo=%s", itemNo);
+		String apiURL = String.format("GetItemDetail?ItemNo=%s", Uri.encode(itemNo));
 		// call task
 		new APITask(SERVER_ADDR, apiURL, null, HTTP_POST).execute();
 	}
 
 	// api for get related item
 	public void getRelatedItems(String itemNo) {
-		String apiURL = String.format("GetRelatedItems?ItemNo=%s", itemNo);
+		String apiURL = String.format("GetRelatedItems?ItemNo=%s", Uri.encode(itemNo));
 		// call task
 		new APITask(SERVER_ADDR, apiURL, null, HTTP_POST).execute();
 	}
@@ -113,14 +113,14 @@ public class APIManager {
 	public void getSalesOrderHistoryByUserId(String userCustomerNo) {
 		userCustomerNo = userCustomerNo.trim();
 		int userId = UserData.getInstance().userId;
-		String apiURL = String.format("GetSalesOrderHistoryByUserId?UserId=%d&userCustomerNo=%s", userId, userCustomerNo);
+		String apiURL = String.format("GetSalesOrderHistoryByUserId?UserId=%d&userCustomerNo=%s", userId, Uri.encode(userCustomerNo));
 		// call task
 		new APITask(SERVER_ADDR, apiURL, null, HTTP_POST).execute();
 	}
 
 	// view sales order
 	public void viewSalesOrderBySONO(String salesOrderNo) {
-		String apiURL = String.format("ViewSalesOrderBySONO?SalesOrderNo=%s", salesOrderNo);
+		String apiURL = String.format("ViewSalesOrderBySONO?SalesOrderNo=%s", Uri.encode(salesOrderNo));
 		// call task
 		new APITask(SERVER_ADDR, apiURL, null, HTTP_POST).execute();
 	}
@@ -129,14 +129,14 @@ public class APIManager {
 	public void getInvoiceHistoryByUserId(String userCustomerNo) {
 		userCustomerNo = userCustomerNo.trim();
 		int userId = UserData.getInstance().userId;
-		String apiURL = String.format("GetInvoiceHistoryByUserId?UserId=%d&userCustomerNo=%s", userId, userCustomerNo);
+		String apiURL = String.format("GetInvoiceHistoryByUserId?UserId=%d&userCustomerNo=%s", userId, Uri.encode(userCustomerNo));
 		// call task
 		new APITask(SERVER_ADDR, apiURL, null, HTTP_POST).execute();
 	}
 
 	// view invoice
 	public void viewInvoiceByInvoiceNo(String invoiceNo) {
-		String apiURL = String.format("ViewInvoiceByInvoiceNo?InvoiceNo=%s", invoiceNo);
+		String apiURL = String.format("ViewInvoiceByInvoiceNo?InvoiceNo=%s", Uri.encode(invoiceNo));
 		// call task
 		new APITask(SERVER_ADDR, apiURL, null, HTTP_POST).execute();
 	}
@@ -288,7 +288,7 @@ public class APIManager {
 				}
 				else Log.d("[APITask] requestAPI", "No input stream prepared!");
 			} catch (Exception e){
-				Log.e("[APITask] requestAPI", e.getLocalizedMessage());
+				Log.e("[APITask] requestAPI", String.valueOf(e));
 			}
 
 			return result;
@@ -306,9 +306,14 @@ public class APIManager {
 				while ((line = bufferedReader.readLine()) != null){
 					result += line;
 				}
-				inputStream.close();
 			} catch (Exception e){
-				Log.e("[APITask] ConvertInput", e.getLocalizedMessage());
+				Log.e("[APITask] ConvertInput", String.valueOf(e));
+			} finally {
+				try {
+					inputStream.close();
+				} catch (Exception e){
+					Log.e("[APITask] ConvertInput", String.valueOf(e));
+				}
 			}
 
 

@@ -37,14 +37,15 @@ public class ItemDetailActivity extends AppCompatActivity {
     RelatedItemAdapter adapter;
     /**
      * Shared by every instance and read in onCreate, so callers must set it just before starting
-     * this screen. The related-items adapter also reads it for its request.
+     * this screen; each screen keeps its own item from then on. The related-items adapter also
+     * reads it for its request.
      */
     public static HashMap<String, Object> itemObj;
     public HashMap<String, Object> cartItemObj;
     String itemNo;
     private boolean isAddedToCart;
 
-    ArrayList<HashMap<String, Object>> itemImageArr;
+    ArrayList<HashMap<String, Object>> itemImageArr = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -88,6 +89,7 @@ public class ItemDetailActivity extends AppCompatActivity {
 
         label_categories.setText(String.format("%s", itemObj.get("Categories")));
 
+        final HashMap<String, Object> item = itemObj;
         addCartBt = (Button)findViewById(R.id.button3);
         addCartBt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,14 +115,14 @@ public class ItemDetailActivity extends AppCompatActivity {
                 else {
                     // The item map itself goes into the cart, not a copy. Later edits through
                     // cartItemObj change that cart entry.
-                    itemObj.put("Count", cnt);
-                    itemObj.put("IsDummyItem", false);
-                    itemObj.put("AptNo", aptStr);
-                    UserData.getInstance().cartItemArr.add(itemObj);
+                    item.put("Count", cnt);
+                    item.put("IsDummyItem", false);
+                    item.put("AptNo", aptStr);
+                    UserData.getInstance().cartItemArr.add(item);
                     isAddedToCart = true;
                     addCartBt.setText("Update to Cart");
 
-                    cartItemObj = itemObj;
+                    cartItemObj = item;
                 }
 
                 Util.showToast(String.format("Item %s is added to cart.", itemNo), ItemDetailActivity.this);
@@ -137,8 +139,8 @@ public class ItemDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 Intent intent = new Intent(ItemDetailActivity.this, ItemImageActivity.class);
-                // Images are handed over through a static field. It stays null until the detail
-                // response has arrived.
+                // Images are handed over through a static field. The list stays empty until the
+                // detail response has arrived.
                 ItemImageActivity.itemImageArr = itemImageArr;
                 startActivity(intent);
             }
@@ -210,8 +212,8 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                                     Intent intent = new Intent(ItemDetailActivity.this, ItemDetailActivity.class);
                                     // The next detail screen is opened by setting the shared
-                                    // static before startActivity. This instance sees the new
-                                    // value too.
+                                    // static before startActivity. This instance keeps its own
+                                    // item for the cart.
                                     itemObj = item;
                                     startActivity(intent);
                                 }

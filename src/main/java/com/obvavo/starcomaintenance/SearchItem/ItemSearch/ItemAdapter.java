@@ -141,6 +141,19 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     /**
+     * A failed next page keeps its number, so drawing the last row anew asks for it again. Its rows
+     * are unchanged, so the grid isn't redrawn, which would ask for it at once. A failed first page
+     * redraws, showing the empty list after clearItems.
+     */
+    private void pageFailed() {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        } else {
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
      * Requests one page for itemNo at the current pageIndex. isFromSearch only decides whether a
      * failed status offers to order the item anyway.
      */
@@ -163,9 +176,7 @@ public class ItemAdapter extends BaseAdapter {
                 if (responseObj == null) {
                     Util.showToast("Failed and try again", activity);
 
-                    // Redraws even on failure, so the grid shows whatever itemArr holds, including
-                    // an empty list after clearItems.
-                    notifyDataSetChanged();
+                    pageFailed();
                 } else {
                     try {
                         int status = responseObj.getInt("Status");
@@ -187,7 +198,7 @@ public class ItemAdapter extends BaseAdapter {
                         } else {
                             Util.showToast(responseObj.getString("Message"), activity);
 
-                            notifyDataSetChanged();
+                            pageFailed();
 
                             // Only a search the user started offers to order an item number that
                             // wasn't found. Page loads and refreshes don't.
@@ -199,7 +210,7 @@ public class ItemAdapter extends BaseAdapter {
                         Util.showToast("Failed and try again", activity);
                         e.printStackTrace();
 
-                        notifyDataSetChanged();
+                        pageFailed();
                     }
                 }
             }

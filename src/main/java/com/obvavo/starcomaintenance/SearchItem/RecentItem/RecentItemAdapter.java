@@ -114,6 +114,19 @@ public class RecentItemAdapter extends BaseAdapter {
     }
 
     /**
+     * A failed next page keeps its number, so drawing the last row anew asks for it again. Its rows
+     * are unchanged, so the grid isn't redrawn, which would ask for it at once. A failed first page
+     * redraws, showing the empty list after clearItems.
+     */
+    private void pageFailed() {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        } else {
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
      * Requests one page of ordered items filtered by itemNo. A failed status only shows the server
      * message.
      */
@@ -135,7 +148,7 @@ public class RecentItemAdapter extends BaseAdapter {
                 if (responseObj == null) {
                     Util.showToast("Failed and try again", activity);
 
-                    notifyDataSetChanged();
+                    pageFailed();
                 } else {
                     try {
                         int status = responseObj.getInt("Status");
@@ -156,13 +169,13 @@ public class RecentItemAdapter extends BaseAdapter {
                         } else {
                             Util.showToast(responseObj.getString("Message"), activity);
 
-                            notifyDataSetChanged();
+                            pageFailed();
                         }
                     } catch (JSONException e) {
                         Util.showToast("Failed and try again", activity);
                         e.printStackTrace();
 
-                        notifyDataSetChanged();
+                        pageFailed();
                     }
                 }
             }
