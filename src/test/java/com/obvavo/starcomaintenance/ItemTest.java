@@ -40,11 +40,7 @@ public class ItemTest extends AppTest {
         assertEquals(View.INVISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.textView21).getVisibility());
 
         // a next page that fails to load is asked for again when the end is reached anew
-        stopService();
-        grid.getAdapter().getView(99, null, grid);
-        await();
-        assertEquals("Failed and try again", toast());
-        restartService();
+        failToLoadTheNextPage(grid);
 
         // reaching the end of the grid loads the next page
         grid.getAdapter().getView(99, null, grid);
@@ -155,13 +151,18 @@ public class ItemTest extends AppTest {
         GridView grid = grid(main, RecentItemFragment.class);
         assertEquals(100, grid.getAdapter().getCount());
 
+        failToLoadTheNextPage(grid);
+        grid.getAdapter().getView(99, null, grid);
+        await();
+        assertEquals(101, grid.getAdapter().getCount());
+    }
+
+    /** Reaches the end of the grid's first page while the service is down, then brings it back. */
+    private void failToLoadTheNextPage(GridView grid) throws Exception {
         stopService();
         grid.getAdapter().getView(99, null, grid);
         await();
         assertEquals("Failed and try again", toast());
         restartService();
-        grid.getAdapter().getView(99, null, grid);
-        await();
-        assertEquals(101, grid.getAdapter().getCount());
     }
 }
