@@ -131,9 +131,7 @@ public class ItemTest extends AppTest {
     public void showsAndSearchesTheCustomersRecentItems() throws Exception {
         chooseCustomer("Acme Property Management", "C100");
         MainActivity main = signIn("john@example.com", "secret1");
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        await();
-        GridView grid = grid(main, RecentItemFragment.class);
+        GridView grid = showRecentItems(main);
         assertEquals(Arrays.asList("PL-100", "PL-200", "EL-200"), column(grid, "ItemNo"));
         assertEquals("10", text(grid.getAdapter().getView(2, null, grid), R.id.textView21));
 
@@ -146,15 +144,19 @@ public class ItemTest extends AppTest {
     public void asksAgainForAPageOfRecentItemsThatFailedToLoad() throws Exception {
         chooseCustomer("Cedar Court Homes", "C300");
         MainActivity main = signIn("mary@example.com", "secret2");
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        await();
-        GridView grid = grid(main, RecentItemFragment.class);
+        GridView grid = showRecentItems(main);
         assertEquals(100, grid.getAdapter().getCount());
 
         failToLoadTheNextPage(grid);
         grid.getAdapter().getView(99, null, grid);
         await();
         assertEquals(101, grid.getAdapter().getCount());
+    }
+
+    private static GridView showRecentItems(MainActivity main) throws InterruptedException {
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        await();
+        return grid(main, RecentItemFragment.class);
     }
 
     /** Reaches the end of the grid's first page while the service is down, then brings it back. */
