@@ -68,13 +68,13 @@ public class CartAdapter extends BaseAdapter {
 
         final HashMap<String, Object> itemObj = UserData.getInstance().cartItemArr.get(i);
 
-        ImageView itemIv = (ImageView)rowView.findViewById(R.id.imageView9);
-        TextView itemNo = (TextView)rowView.findViewById(R.id.textView9);
-        final TextView priceTv = (TextView)rowView.findViewById(R.id.textView31);
-        TextView description = (TextView)rowView.findViewById(R.id.textView10);
-        TextView aptNoTv = (TextView)rowView.findViewById(R.id.textView67);
+        ImageView itemIv = rowView.findViewById(R.id.imageView9);
+        TextView itemNo = rowView.findViewById(R.id.textView9);
+        final TextView priceTv = rowView.findViewById(R.id.textView31);
+        TextView description = rowView.findViewById(R.id.textView10);
+        TextView aptNoTv = rowView.findViewById(R.id.textView67);
 
-        final EditText countEt = (EditText)rowView.findViewById(R.id.editText);
+        final EditText countEt = rowView.findViewById(R.id.editText);
 
         // Every item map must hold a Boolean under IsDummyItem; the unboxing cast throws if it is
         // missing.
@@ -187,11 +187,11 @@ public class CartAdapter extends BaseAdapter {
     TextView itemTotalTv;
     private void configureSummaryItem(View summaryView){
 
-        itemTotalTv = (TextView)summaryView.findViewById(R.id.textView19);
+        itemTotalTv = summaryView.findViewById(R.id.textView19);
 
         updateSummary();
 
-        Button checkoutBtn = (Button)summaryView.findViewById(R.id.button4);
+        Button checkoutBtn = summaryView.findViewById(R.id.button4);
         checkoutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -131,10 +131,10 @@ public class CustomerDetailActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle("Customer Detail");
 
-        customerCl = (ConstraintLayout) findViewById(R.id.customer_cl);
-        shipViaCl = (ConstraintLayout) findViewById(R.id.ship_via_cl);
-        customerTv = (TextView) findViewById(R.id.textView11);
-        shipViaTv = (TextView) findViewById(R.id.textView12);
+        customerCl = findViewById(R.id.customer_cl);
+        shipViaCl = findViewById(R.id.ship_via_cl);
+        customerTv = findViewById(R.id.textView11);
+        shipViaTv = findViewById(R.id.textView12);
         // An empty customerName means no customer is preset. In that case customerNo stays "" and
         // the label keeps its layout text.
         if(!UserData.getInstance().customerName.equals("")) {
@@ -142,26 +142,26 @@ public class CustomerDetailActivity extends AppCompatActivity {
             companyName = UserData.getInstance().companyName;
             customerTv.setText(String.format("%s/%s", companyName, customerNo));
         }
-        customerPoEt = (EditText) findViewById(R.id.customer_po_et);
-        orderByEt = (EditText) findViewById(R.id.order_by_et);
+        customerPoEt = findViewById(R.id.customer_po_et);
+        orderByEt = findViewById(R.id.order_by_et);
 
-        bCompanyNameTv = (TextView) findViewById(R.id.textView25);
-        bAddressTv = (TextView) findViewById(R.id.textView26);
-        bCityTv = (TextView) findViewById(R.id.textView27);
-        bContactTv = (TextView) findViewById(R.id.textView28);
-        bTelephoneTv = (TextView) findViewById(R.id.textView29);
-        bEmailTv = (TextView) findViewById(R.id.textView30);
+        bCompanyNameTv = findViewById(R.id.textView25);
+        bAddressTv = findViewById(R.id.textView26);
+        bCityTv = findViewById(R.id.textView27);
+        bContactTv = findViewById(R.id.textView28);
+        bTelephoneTv = findViewById(R.id.textView29);
+        bEmailTv = findViewById(R.id.textView30);
 
-        sCompanyNameTv = (TextView) findViewById(R.id.textView35);
-        sAddressTv = (TextView) findViewById(R.id.textView36);
-        sCityTv = (TextView) findViewById(R.id.textView37);
-        sContactTv = (TextView) findViewById(R.id.textView38);
-        sTelephoneTv = (TextView) findViewById(R.id.textView39);
-        sEmailTv = (TextView) findViewById(R.id.textView40);
+        sCompanyNameTv = findViewById(R.id.textView35);
+        sAddressTv = findViewById(R.id.textView36);
+        sCityTv = findViewById(R.id.textView37);
+        sContactTv = findViewById(R.id.textView38);
+        sTelephoneTv = findViewById(R.id.textView39);
+        sEmailTv = findViewById(R.id.textView40);
 
         // hide or show bill to address.
-        TextView billToTitleTv = (TextView) findViewById(R.id.textView5);
-        ConstraintLayout billAddressCl = (ConstraintLayout) findViewById(R.id.bill_address_cl);
+        TextView billToTitleTv = findViewById(R.id.textView5);
+        ConstraintLayout billAddressCl = findViewById(R.id.bill_address_cl);
         // Hiding the bill-to section only affects the view. The bill-to fields are still sent with
         // the order.
         if(!UserData.getInstance().isShowBillToAddress) {
@@ -178,7 +178,7 @@ public class CustomerDetailActivity extends AppCompatActivity {
         });
 
         // Bill to Address.
-        ConstraintLayout shipAddressCl = (ConstraintLayout) findViewById(R.id.ship_address_cl);
+        ConstraintLayout shipAddressCl = findViewById(R.id.ship_address_cl);
         billAddressCl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,8 +201,8 @@ public class CustomerDetailActivity extends AppCompatActivity {
         });
 
         // Save Button.
-        memoEt = (EditText) findViewById(R.id.editText5);
-        saveBt = (Button) findViewById(R.id.button5);
+        memoEt = findViewById(R.id.editText5);
+        saveBt = findViewById(R.id.button5);
         saveBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,7 +225,7 @@ public class CustomerDetailActivity extends AppCompatActivity {
         customerDialog.show();
 
         // close button
-        ImageView closeBtn = (ImageView) customerDialog.findViewById(R.id.imageView10);
+        ImageView closeBtn = customerDialog.findViewById(R.id.imageView10);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,11 +234,11 @@ public class CustomerDetailActivity extends AppCompatActivity {
         });
 
         // Add Customers
-        final ListView customerLv = (ListView) customerDialog.findViewById(R.id.customer_lv);
+        final ListView customerLv = customerDialog.findViewById(R.id.customer_lv);
         final CustomerAdapter adapter = new CustomerAdapter(this);
         customerLv.setAdapter(adapter);
 
-        SearchView searchView = (SearchView) customerDialog.findViewById(R.id.searchView2);
+        SearchView searchView = customerDialog.findViewById(R.id.searchView2);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -271,7 +271,7 @@ public class CustomerDetailActivity extends AppCompatActivity {
 
 
         // Select Button.
-        Button selectBtn = (Button) customerDialog.findViewById(R.id.button6);
+        Button selectBtn = customerDialog.findViewById(R.id.button6);
         selectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

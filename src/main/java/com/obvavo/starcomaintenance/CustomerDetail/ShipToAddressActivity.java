@@ -33,19 +33,19 @@ public class ShipToAddressActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle("Ship To Address");
 
-        firstNameEt = (EditText) findViewById(R.id.f_name_et);
-        lastNameEt = (EditText) findViewById(R.id.l_name_et);
-        addressLine1Et = (EditText) findViewById(R.id.address_line1_et);
-        addressLine2Et = (EditText) findViewById(R.id.address_line2_et);
-        countryEt = (EditText) findViewById(R.id.country_et);
-        stateEt = (EditText) findViewById(R.id.state_et);
-        cityEt = (EditText) findViewById(R.id.city_et);
-        zipCodeEt = (EditText) findViewById(R.id.zip_et);
-        phoneNumberEt = (EditText) findViewById(R.id.phone_et);
-        contactEt = (EditText) findViewById(R.id.contact_et);
-        emailEt = (EditText) findViewById(R.id.email_et);
+        firstNameEt = findViewById(R.id.f_name_et);
+        lastNameEt = findViewById(R.id.l_name_et);
+        addressLine1Et = findViewById(R.id.address_line1_et);
+        addressLine2Et = findViewById(R.id.address_line2_et);
+        countryEt = findViewById(R.id.country_et);
+        stateEt = findViewById(R.id.state_et);
+        cityEt = findViewById(R.id.city_et);
+        zipCodeEt = findViewById(R.id.zip_et);
+        phoneNumberEt = findViewById(R.id.phone_et);
+        contactEt = findViewById(R.id.contact_et);
+        emailEt = findViewById(R.id.email_et);
 
-        Button saveBtn = (Button) findViewById(R.id.button5);
+        Button saveBtn = findViewById(R.id.button5);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

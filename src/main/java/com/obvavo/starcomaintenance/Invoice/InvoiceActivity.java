@@ -62,45 +62,45 @@ public class InvoiceActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle("Invoice");
 
-        invoiceSv = (ScrollView) findViewById(R.id.invoice_sv);
+        invoiceSv = findViewById(R.id.invoice_sv);
         // Kept hidden until a response with Status 1 arrives, so an empty or failed load never
         // shows blank labels.
         invoiceSv.setVisibility(View.GONE);
 
-        invoiceTv = (TextView) findViewById(R.id.textView11);
-        customerTv = (TextView) findViewById(R.id.textView12);
-        telephoneTv = (TextView) findViewById(R.id.textView13);
-        emailTv = (TextView) findViewById(R.id.textView14);
-        billToCompanyTv = (TextView) findViewById(R.id.textView32);
-        billToAddressTv = (TextView) findViewById(R.id.textView33);
-        billToCityTv = (TextView) findViewById(R.id.textView34);
-        billToContactTv = (TextView) findViewById(R.id.textView35);
-        billToTelephoneTv = (TextView) findViewById(R.id.textView36);
-        billToEmailTv = (TextView) findViewById(R.id.textView37);
-        shipToCompanyTv = (TextView) findViewById(R.id.textView42);
-        shipToAddressTv = (TextView) findViewById(R.id.textView43);
-        shipToCityTv = (TextView) findViewById(R.id.textView44);
-        shipToContactTv = (TextView) findViewById(R.id.textView45);
-        shipToTelephoneTv = (TextView) findViewById(R.id.textView46);
-        shipToEmailTv = (TextView) findViewById(R.id.textView47);
-        invoiceDateTv = (TextView) findViewById(R.id.textView51);
-        orderDateTv = (TextView) findViewById(R.id.textView52);
-        soNumberTv = (TextView) findViewById(R.id.textView53);
-        orderedByTv = (TextView) findViewById(R.id.textView54);
-        customerPoTv = (TextView) findViewById(R.id.textView55);
-        paymentMethodTv = (TextView) findViewById(R.id.textView56);
-        warehouseTv = (TextView) findViewById(R.id.textView57);
-        shipViaTv = (TextView) findViewById(R.id.textView58);
-        fobTv = (TextView) findViewById(R.id.textView59);
-        salespersonTv = (TextView) findViewById(R.id.textView60);
-        itemLv = (ListView) findViewById(R.id.item_lv);
-        totalPaidTv = (TextView) findViewById(R.id.textView75);
-        balanceDueTv = (TextView) findViewById(R.id.textView76);
-        dueDateTv = (TextView) findViewById(R.id.textView77);
-        subTotalTv = (TextView) findViewById(R.id.textView85);
-        freightTv = (TextView) findViewById(R.id.textView86);
-        salesTaxTv = (TextView) findViewById(R.id.textView87);
-        invoiceTotalTv = (TextView) findViewById(R.id.textView88);
+        invoiceTv = findViewById(R.id.textView11);
+        customerTv = findViewById(R.id.textView12);
+        telephoneTv = findViewById(R.id.textView13);
+        emailTv = findViewById(R.id.textView14);
+        billToCompanyTv = findViewById(R.id.textView32);
+        billToAddressTv = findViewById(R.id.textView33);
+        billToCityTv = findViewById(R.id.textView34);
+        billToContactTv = findViewById(R.id.textView35);
+        billToTelephoneTv = findViewById(R.id.textView36);
+        billToEmailTv = findViewById(R.id.textView37);
+        shipToCompanyTv = findViewById(R.id.textView42);
+        shipToAddressTv = findViewById(R.id.textView43);
+        shipToCityTv = findViewById(R.id.textView44);
+        shipToContactTv = findViewById(R.id.textView45);
+        shipToTelephoneTv = findViewById(R.id.textView46);
+        shipToEmailTv = findViewById(R.id.textView47);
+        invoiceDateTv = findViewById(R.id.textView51);
+        orderDateTv = findViewById(R.id.textView52);
+        soNumberTv = findViewById(R.id.textView53);
+        orderedByTv = findViewById(R.id.textView54);
+        customerPoTv = findViewById(R.id.textView55);
+        paymentMethodTv = findViewById(R.id.textView56);
+        warehouseTv = findViewById(R.id.textView57);
+        shipViaTv = findViewById(R.id.textView58);
+        fobTv = findViewById(R.id.textView59);
+        salespersonTv = findViewById(R.id.textView60);
+        itemLv = findViewById(R.id.item_lv);
+        totalPaidTv = findViewById(R.id.textView75);
+        balanceDueTv = findViewById(R.id.textView76);
+        dueDateTv = findViewById(R.id.textView77);
+        subTotalTv = findViewById(R.id.textView85);
+        freightTv = findViewById(R.id.textView86);
+        salesTaxTv = findViewById(R.id.textView87);
+        invoiceTotalTv = findViewById(R.id.textView88);
 
     }
 
@@ -165,8 +165,8 @@ public class InvoiceActivity extends AppCompatActivity {
                             balanceDueTv.setText(String.format("%s", jsonObject.getString("BalanceDue")));
                             dueDateTv.setText(String.format("%s", jsonObject.getString("DueDate")));
 
-                            ConstraintLayout subTotalCl = (ConstraintLayout) findViewById(R.id.sub_total_cl);
-                            ConstraintLayout totalPaidCl = (ConstraintLayout) findViewById(R.id.total_paid_cl);
+                            ConstraintLayout subTotalCl = findViewById(R.id.sub_total_cl);
+                            ConstraintLayout totalPaidCl = findViewById(R.id.total_paid_cl);
 
                             // When isPriceShowIn is false, the sub-total and total-paid rows are
                             // hidden, but their text is still filled in.
@@ -184,7 +184,7 @@ public class InvoiceActivity extends AppCompatActivity {
                             JSONArray jsonArray = jsonObject.getJSONArray("InvoiceItems");
                             ArrayList<HashMap<String, Object>> arr = Util.toList(jsonArray);
                             InvoiceItemAdapter invoiceItemAdapter = new InvoiceItemAdapter(InvoiceActivity.this, arr);
-                            ListView itemLv = (ListView) findViewById(R.id.item_lv);
+                            ListView itemLv = findViewById(R.id.item_lv);
                             itemLv.setAdapter(invoiceItemAdapter);
 
                             DisplayMetrics metrics = new DisplayMetrics();

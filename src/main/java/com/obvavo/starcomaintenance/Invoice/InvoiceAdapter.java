@@ -55,13 +55,13 @@ public class InvoiceAdapter extends BaseAdapter {
     private void configureItem(View view, int position) {
         HashMap<String, Object> invoiceObj = invoiceArr.get(position);
 
-        TextView invoiceNoTv = (TextView) view.findViewById(R.id.textView1);
-        TextView customerNoTv = (TextView) view.findViewById(R.id.textView2);
-        TextView invoiceAmountTv = (TextView) view.findViewById(R.id.textView3);
-        TextView balanceTv = (TextView) view.findViewById(R.id.textView4);
-        TextView paidTv = (TextView) view.findViewById(R.id.textView5);
-        TextView invoiceDateTv = (TextView) view.findViewById(R.id.textView6);
-        TextView datePaidTv = (TextView) view.findViewById(R.id.textView7);
+        TextView invoiceNoTv = view.findViewById(R.id.textView1);
+        TextView customerNoTv = view.findViewById(R.id.textView2);
+        TextView invoiceAmountTv = view.findViewById(R.id.textView3);
+        TextView balanceTv = view.findViewById(R.id.textView4);
+        TextView paidTv = view.findViewById(R.id.textView5);
+        TextView invoiceDateTv = view.findViewById(R.id.textView6);
+        TextView datePaidTv = view.findViewById(R.id.textView7);
 
         // A key missing from the map makes get return null, which String.format prints as "null".
         invoiceNoTv.setText(Html.fromHtml(String.format("<b>Invoice #</b>: %s", invoiceObj.get("InvoiceNo"))));

@@ -24,7 +24,7 @@ public class InvoiceFragment extends Fragment {
     }
 
     private void configureDesign(View view) {
-        ListView invoiceLv = (ListView) view.findViewById(R.id.invoice_lv);
+        ListView invoiceLv = view.findViewById(R.id.invoice_lv);
         // The adapter starts loading as soon as it is built. The list shows nothing until the
         // response arrives.
         final InvoiceAdapter invoiceAdapter = new InvoiceAdapter(getActivity());

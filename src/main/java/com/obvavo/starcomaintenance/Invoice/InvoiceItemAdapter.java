@@ -49,14 +49,14 @@ public class InvoiceItemAdapter extends BaseAdapter {
         // Values go through %s, so a missing key shows as the text "null" instead of throwing.
         HashMap<String, Object> dataObj = itemArr.get(position);
 
-        TextView orderQuantityTv = (TextView) itemView.findViewById(R.id.textView1);
-        TextView shipQuantityTv = (TextView) itemView.findViewById(R.id.textView2);
-        TextView taxTv = (TextView) itemView.findViewById(R.id.textView3);
-        TextView itemNumberTv = (TextView) itemView.findViewById(R.id.textView4);
-        TextView descriptionTv = (TextView) itemView.findViewById(R.id.textView5);
-        TextView aptNoTv = (TextView) itemView.findViewById(R.id.textView6);
-        TextView unitPriceTv = (TextView) itemView.findViewById(R.id.textView7);
-        TextView extendedPriceTv = (TextView) itemView.findViewById(R.id.textView8);
+        TextView orderQuantityTv = itemView.findViewById(R.id.textView1);
+        TextView shipQuantityTv = itemView.findViewById(R.id.textView2);
+        TextView taxTv = itemView.findViewById(R.id.textView3);
+        TextView itemNumberTv = itemView.findViewById(R.id.textView4);
+        TextView descriptionTv = itemView.findViewById(R.id.textView5);
+        TextView aptNoTv = itemView.findViewById(R.id.textView6);
+        TextView unitPriceTv = itemView.findViewById(R.id.textView7);
+        TextView extendedPriceTv = itemView.findViewById(R.id.textView8);
 
         orderQuantityTv.setText(Html.fromHtml(String.format("<b>Order Quantity</b>: %s", dataObj.get("OrderQuantity"))));
         shipQuantityTv.setText(Html.fromHtml(String.format("<b>Ship Quantity</b>: %s", dataObj.get("ShipQuantity"))));

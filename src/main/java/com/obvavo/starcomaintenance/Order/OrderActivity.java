@@ -64,40 +64,40 @@ public class OrderActivity extends AppCompatActivity {
         this.getSupportActionBar().setHomeButtonEnabled(true);
         this.getSupportActionBar().setTitle(String.format("Order #: %s", salesOrderNo));
 
-        orderSv = (ScrollView) findViewById(R.id.order_sv);
+        orderSv = findViewById(R.id.order_sv);
         // The scroll view stays hidden until a successful response fills it, so blank labels are
         // never shown.
         orderSv.setVisibility(View.GONE);
 
-        salesOrderTv = (TextView) findViewById(R.id.textView11);
-        customerTv = (TextView) findViewById(R.id.textView12);
-        telephoneTv = (TextView) findViewById(R.id.textView13);
-        emailTv = (TextView) findViewById(R.id.textView14);
+        salesOrderTv = findViewById(R.id.textView11);
+        customerTv = findViewById(R.id.textView12);
+        telephoneTv = findViewById(R.id.textView13);
+        emailTv = findViewById(R.id.textView14);
 
-        billToCompanyTv = (TextView) findViewById(R.id.textView32);
-        billToAddressTv = (TextView) findViewById(R.id.textView33);
-        billToCityTv = (TextView) findViewById(R.id.textView34);
-        billToContactTv = (TextView) findViewById(R.id.textView35);
-        billToTelephoneTv = (TextView) findViewById(R.id.textView36);
-        billToEmailTv = (TextView) findViewById(R.id.textView37);
+        billToCompanyTv = findViewById(R.id.textView32);
+        billToAddressTv = findViewById(R.id.textView33);
+        billToCityTv = findViewById(R.id.textView34);
+        billToContactTv = findViewById(R.id.textView35);
+        billToTelephoneTv = findViewById(R.id.textView36);
+        billToEmailTv = findViewById(R.id.textView37);
 
-        shipToCompanyTv = (TextView) findViewById(R.id.textView42);
-        shipToAddressTv = (TextView) findViewById(R.id.textView43);
-        shipToCityTv = (TextView) findViewById(R.id.textView44);
-        shipToContactTv = (TextView) findViewById(R.id.textView45);
-        shipToTelephoneTv = (TextView) findViewById(R.id.textView46);
-        shipToEmailTv = (TextView) findViewById(R.id.textView47);
+        shipToCompanyTv = findViewById(R.id.textView42);
+        shipToAddressTv = findViewById(R.id.textView43);
+        shipToCityTv = findViewById(R.id.textView44);
+        shipToContactTv = findViewById(R.id.textView45);
+        shipToTelephoneTv = findViewById(R.id.textView46);
+        shipToEmailTv = findViewById(R.id.textView47);
 
-        orderDateTv = (TextView) findViewById(R.id.textView51);
-        shipViaTv = (TextView) findViewById(R.id.textView52);
-        fobTv = (TextView) findViewById(R.id.textView53);
-        customerPoTv = (TextView) findViewById(R.id.textView54);
-        paymentTv = (TextView) findViewById(R.id.textView55);
-        enterByTv = (TextView) findViewById(R.id.textView56);
-        salespersonTv = (TextView) findViewById(R.id.textView57);
-        orderedByTv = (TextView) findViewById(R.id.textView58);
+        orderDateTv = findViewById(R.id.textView51);
+        shipViaTv = findViewById(R.id.textView52);
+        fobTv = findViewById(R.id.textView53);
+        customerPoTv = findViewById(R.id.textView54);
+        paymentTv = findViewById(R.id.textView55);
+        enterByTv = findViewById(R.id.textView56);
+        salespersonTv = findViewById(R.id.textView57);
+        orderedByTv = findViewById(R.id.textView58);
 
-        itemLv = (ListView) findViewById(R.id.item_lv);
+        itemLv = findViewById(R.id.item_lv);
     }
 
     private void getOrderDetail() {
@@ -154,7 +154,7 @@ public class OrderActivity extends AppCompatActivity {
                         JSONArray itemArr = resObj.getJSONArray("SalesOrderItems");
                         ArrayList<HashMap<String, Object>> itemList = Util.toList(itemArr);
                         OrderItemAdapter itemAdapter = new OrderItemAdapter(OrderActivity.this, itemList);
-                        ListView itemLv = (ListView) findViewById(R.id.item_lv);
+                        ListView itemLv = findViewById(R.id.item_lv);
                         itemLv.setAdapter(itemAdapter);
 
                         // Dynamic Height for ListView

@@ -56,11 +56,11 @@ public class OrderAdapter extends BaseAdapter {
     private void configureItem(View itemView, int position) {
         HashMap<String, Object> orderObj = orderArr.get(position);
 
-        TextView salesOrderNoTv = (TextView) itemView.findViewById(R.id.textView1);
-        TextView customerNo = (TextView) itemView.findViewById(R.id.textView2);
-        TextView shipToCompanyTv = (TextView) itemView.findViewById(R.id.textView3);
-        TextView salesOrderDateTv = (TextView) itemView.findViewById(R.id.textView4);
-        TextView totalAmountTv = (TextView) itemView.findViewById(R.id.textView5);
+        TextView salesOrderNoTv = itemView.findViewById(R.id.textView1);
+        TextView customerNo = itemView.findViewById(R.id.textView2);
+        TextView shipToCompanyTv = itemView.findViewById(R.id.textView3);
+        TextView salesOrderDateTv = itemView.findViewById(R.id.textView4);
+        TextView totalAmountTv = itemView.findViewById(R.id.textView5);
 
         salesOrderNoTv.setText(Html.fromHtml(String.format("<b>SO #</b>: %s", orderObj.get("SalesOrderNo"))));
         customerNo.setText(Html.fromHtml(String.format("<b>Customer #</b>: %s", orderObj.get("CustomerNo"))));

@@ -27,7 +27,7 @@ public class OrderFragment extends Fragment {
     }
 
     private void configureDesign(View rootView) {
-        ListView orderLv = (ListView) rootView.findViewById(R.id.order_lv);
+        ListView orderLv = rootView.findViewById(R.id.order_lv);
         final OrderAdapter orderAdapter = new OrderAdapter(getActivity());
         orderLv.setAdapter(orderAdapter);
         orderLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -48,13 +48,13 @@ public class OrderItemAdapter extends BaseAdapter {
         // Values are formatted with %s, so a missing key prints "null" in that row.
         HashMap<String, Object> itemObj = itemArr.get(position);
 
-        TextView orderQtyTv = (TextView) itemView.findViewById(R.id.textView1);
-        TextView openQtyTv = (TextView) itemView.findViewById(R.id.textView2);
-        TextView currentShipmentTv = (TextView) itemView.findViewById(R.id.textView3);
-        TextView binTv = (TextView) itemView.findViewById(R.id.textView4);
-        TextView itemNumberTv = (TextView) itemView.findViewById(R.id.textView5);
-        TextView itemDescriptionTv = (TextView) itemView.findViewById(R.id.textView6);
-        TextView priceTv = (TextView) itemView.findViewById(R.id.textView7);
+        TextView orderQtyTv = itemView.findViewById(R.id.textView1);
+        TextView openQtyTv = itemView.findViewById(R.id.textView2);
+        TextView currentShipmentTv = itemView.findViewById(R.id.textView3);
+        TextView binTv = itemView.findViewById(R.id.textView4);
+        TextView itemNumberTv = itemView.findViewById(R.id.textView5);
+        TextView itemDescriptionTv = itemView.findViewById(R.id.textView6);
+        TextView priceTv = itemView.findViewById(R.id.textView7);
 
         orderQtyTv.setText(Html.fromHtml(String.format("<b>Order Quantity</b>: %s", itemObj.get("OrderQuantity"))));
         openQtyTv.setText(Html.fromHtml(String.format("<b>Open Quantity</b>: %s", itemObj.get("OpenQuantity"))));

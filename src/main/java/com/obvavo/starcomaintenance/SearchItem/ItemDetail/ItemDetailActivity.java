@@ -71,13 +71,13 @@ public class ItemDetailActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle("Details");
 
-        ImageView imgView = (ImageView)findViewById(R.id.imageView8);
+        ImageView imgView = findViewById(R.id.imageView8);
         String imagePath = (String)itemObj.get("ImagePath");
         ImageLoader.getInstance().displayImage(imagePath, imgView, Util.optionsImg);
 
-        TextView label_itemNo = (TextView)findViewById(R.id.textView6);
-        TextView label_price = (TextView)findViewById(R.id.textView7);
-        TextView label_categories = (TextView)findViewById(R.id.textView50);
+        TextView label_itemNo = findViewById(R.id.textView6);
+        TextView label_price = findViewById(R.id.textView7);
+        TextView label_categories = findViewById(R.id.textView50);
 
         label_itemNo.setText(String.format("%s", itemObj.get("Description")));
         label_price.setText(String.format("%s%s", "$", itemObj.get("Price")));
@@ -90,7 +90,7 @@ public class ItemDetailActivity extends AppCompatActivity {
         label_categories.setText(String.format("%s", itemObj.get("Categories")));
 
         final HashMap<String, Object> item = itemObj;
-        addCartBt = (Button)findViewById(R.id.button3);
+        addCartBt = findViewById(R.id.button3);
         addCartBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,16 +146,16 @@ public class ItemDetailActivity extends AppCompatActivity {
             }
         });
 
-        cntEt = (EditText)findViewById(R.id.editText);
-        aptEt = (EditText)findViewById(R.id.editText1);
+        cntEt = findViewById(R.id.editText);
+        aptEt = findViewById(R.id.editText1);
 
         // Must run after addCartBt, cntEt and aptEt are found, because it writes to all three.
         checkItemAddedToCart();
 
-        TextView label = (TextView)findViewById(R.id.textView8);
+        TextView label = findViewById(R.id.textView8);
         label.setPaintFlags(label.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        itemGv = (GridView)findViewById(R.id.item_gv);
+        itemGv = findViewById(R.id.item_gv);
     }
 
     private void checkItemAddedToCart() {

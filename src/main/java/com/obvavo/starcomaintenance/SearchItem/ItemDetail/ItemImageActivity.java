@@ -30,9 +30,9 @@ public class ItemImageActivity extends Activity {
     }
 
     private void configureDesign() {
-        titleTv = (TextView)findViewById(R.id.textView20);
+        titleTv = findViewById(R.id.textView20);
 
-        ImageView backBt = (ImageView)findViewById(R.id.imageView15);
+        ImageView backBt = findViewById(R.id.imageView15);
         backBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -40,7 +40,7 @@ public class ItemImageActivity extends Activity {
             }
         });
 
-        ViewPager vPager = (ViewPager)findViewById(R.id.viewPager);
+        ViewPager vPager = findViewById(R.id.viewPager);
         ItemImageAdapter adapter = new ItemImageAdapter(this, itemImageArr);
         vPager.setAdapter(adapter);
 

@@ -56,7 +56,7 @@ public class ItemImageAdapter extends PagerAdapter {
 
     private void configureEachPage(View itemView, int position) {
 
-        ImageView imgView = (ImageView)itemView.findViewById(R.id.imageView14);
+        ImageView imgView = itemView.findViewById(R.id.imageView14);
 
         String imagePath = (String)itemImgArr.get(position).get("Image");
 

@@ -57,9 +57,9 @@ public class RelatedItemAdapter extends BaseAdapter {
 
         HashMap<String, Object> item = itemArr.get(position);
 
-        ImageView imgView = (ImageView)itemView.findViewById(R.id.imageView7);
-        TextView itemNoTv = (TextView)itemView.findViewById(R.id.textView4);
-        TextView priceTv = (TextView)itemView.findViewById(R.id.textView5);
+        ImageView imgView = itemView.findViewById(R.id.imageView7);
+        TextView itemNoTv = itemView.findViewById(R.id.textView4);
+        TextView priceTv = itemView.findViewById(R.id.textView5);
 
         String imagePath = (String)item.get("ImagePath");
         ImageLoader.getInstance().displayImage(imagePath, imgView, Util.optionsImg);

@@ -108,11 +108,11 @@ public class ItemAdapter extends BaseAdapter {
 
         final HashMap<String, Object> object = itemArr.get(position);
 
-        ImageView img = (ImageView) convertView.findViewById(R.id.imageView7);
-        TextView itemNo = (TextView) convertView.findViewById(R.id.textView4);
-        TextView price = (TextView) convertView.findViewById(R.id.textView5);
-        TextView description = (TextView) convertView.findViewById(R.id.textView61);
-        TextView quantity = (TextView) convertView.findViewById(R.id.textView21);
+        ImageView img = convertView.findViewById(R.id.imageView7);
+        TextView itemNo = convertView.findViewById(R.id.textView4);
+        TextView price = convertView.findViewById(R.id.textView5);
+        TextView description = convertView.findViewById(R.id.textView61);
+        TextView quantity = convertView.findViewById(R.id.textView21);
 
         String imgPath = (String) object.get("ImagePath");
 

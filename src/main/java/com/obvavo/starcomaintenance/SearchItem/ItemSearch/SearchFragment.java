@@ -60,7 +60,7 @@ public class SearchFragment extends Fragment {
 
     private void configureDesign(View view)
     {
-        GridView gridView = (GridView) view.findViewById(R.id.item_gv);
+        GridView gridView = view.findViewById(R.id.item_gv);
 
         adapter = new ItemAdapter(getActivity());
 

@@ -89,11 +89,11 @@ public class RecentItemAdapter extends BaseAdapter {
 
         HashMap<String, Object> object = itemArr.get(position);
 
-        ImageView img = (ImageView) convertView.findViewById(R.id.imageView7);
-        TextView itemNo = (TextView) convertView.findViewById(R.id.textView4);
-        TextView price = (TextView) convertView.findViewById(R.id.textView5);
-        TextView quantity = (TextView) convertView.findViewById(R.id.textView21);
-        TextView description = (TextView) convertView.findViewById(R.id.textView61);
+        ImageView img = convertView.findViewById(R.id.imageView7);
+        TextView itemNo = convertView.findViewById(R.id.textView4);
+        TextView price = convertView.findViewById(R.id.textView5);
+        TextView quantity = convertView.findViewById(R.id.textView21);
+        TextView description = convertView.findViewById(R.id.textView61);
 
         String imgPath = (String) object.get("ImagePath");
 

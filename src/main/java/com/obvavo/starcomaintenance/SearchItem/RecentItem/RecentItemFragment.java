@@ -72,7 +72,7 @@ public class RecentItemFragment extends Fragment {
 
     private void configureDesign(View view)
     {
-        GridView gridView = (GridView) view.findViewById(R.id.item_gv);
+        GridView gridView = view.findViewById(R.id.item_gv);
 
         adapter = new RecentItemAdapter(getActivity());
 
