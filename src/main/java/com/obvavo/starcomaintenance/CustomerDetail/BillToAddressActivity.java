@@ -49,10 +49,8 @@ public class BillToAddressActivity extends AppCompatActivity {
         contactEt = findViewById(R.id.contact_et);
         emailEt = findViewById(R.id.email_et);
 
-        // Despite its name, this button saves: it copies the fields into CustomerDetailActivity
-        // and then closes.
-        Button cancelBtn = findViewById(R.id.button5);
-        cancelBtn.setOnClickListener(new View.OnClickListener() {
+        Button saveBtn = findViewById(R.id.button5);
+        saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

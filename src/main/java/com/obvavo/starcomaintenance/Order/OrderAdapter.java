@@ -97,10 +97,10 @@ public class OrderAdapter extends BaseAdapter {
 
                 try {
                     if (resObj.getInt("Status") == 1) {
-                        JSONArray contacts = resObj.getJSONArray("SalesOrders");
+                        JSONArray salesOrders = resObj.getJSONArray("SalesOrders");
                         // The response replaces the whole list rather than appending to it. On
                         // failure the previous list stays as it was.
-                        orderArr = Util.toList(contacts);
+                        orderArr = Util.toList(salesOrders);
                         notifyDataSetChanged();
                     } else {
                         Util.showToast(resObj.getString("Message"), activity);

@@ -65,8 +65,7 @@ public class CategoryAdapter extends BaseAdapter {
         final HashMap<String, Object> category = categoryArr.get(pos);
         // CategoryType: 0 = "All Categories", 1 = category, 2 = sub category
         Integer type = (Integer) category.get("CategoryType");
-        TextView categoryNameTv;
-        categoryNameTv = view.findViewById(R.id.textView49);
+        TextView categoryNameTv = view.findViewById(R.id.textView49);
 
         // "All Categories" and categories are bold with "*" and "+" prefixes. Sub categories are
         // normal weight and indented by leading spaces, so they read as children of the row above.
@@ -82,8 +81,7 @@ public class CategoryAdapter extends BaseAdapter {
             categoryNameTv.setText(String.format("   - %s", category.get("CategoryName")));
         }
 
-        ImageView selectIv;
-        selectIv = view.findViewById(R.id.imageView16);
+        ImageView selectIv = view.findViewById(R.id.imageView16);
         Boolean selected = (Boolean) category.get("Selected");
         if (selected) {
             selectIv.setImageResource(R.drawable.radio_selected);
@@ -107,11 +105,8 @@ public class CategoryAdapter extends BaseAdapter {
                 if (resObj != null) {
                     try {
                         if (resObj.getInt("Status") == 1) {
-                            // This local name hides the field, which is why the field is reached
-                            // through CategoryAdapter.this.
-                            JSONArray categoryArr = resObj.getJSONArray("Categories");
-                            ArrayList<HashMap<String, Object>> list;
-                            list = Util.toList(categoryArr);
+                            JSONArray categoryList = resObj.getJSONArray("Categories");
+                            ArrayList<HashMap<String, Object>> list = Util.toList(categoryList);
                             // This extra first row has ID 0, so choosing it stores categoryId 0.
                             HashMap<String, Object> allCategory = new HashMap<>();
                             allCategory.put("CategoryID", 0);
@@ -135,12 +130,12 @@ public class CategoryAdapter extends BaseAdapter {
                             // Marks every row whose CategoryID equals the stored categoryId. With
                             // categoryId 0 that includes the "All Categories" row.
                             for (int k = 0; k < CategoryAdapter.this.categoryArr.size(); k++) {
-                                HashMap<String, Object> category1 = CategoryAdapter.this.categoryArr.get(k);
-                                int categoryId = (int) category1.get("CategoryID");
+                                HashMap<String, Object> category = CategoryAdapter.this.categoryArr.get(k);
+                                int categoryId = (int) category.get("CategoryID");
                                 if (categoryId == UserData.getInstance().categoryId) {
-                                    category1.put("Selected", true);
+                                    category.put("Selected", true);
                                 } else {
-                                    category1.put("Selected", false);
+                                    category.put("Selected", false);
                                 }
                             }
                             CategoryAdapter.this.notifyDataSetChanged();

@@ -56,18 +56,16 @@ public class CustomerAdapter extends BaseAdapter {
     }
 
     private void configureItem(View view, int pos) {
-        // This holds a customer row, despite the variable name.
-        HashMap<String, Object> category = customerArr.get(pos);
+        HashMap<String, Object> customer = customerArr.get(pos);
         TextView customerNameTv, customerNoTv;
         customerNameTv = view.findViewById(R.id.textView64);
         customerNoTv = view.findViewById(R.id.textView65);
 
-        customerNameTv.setText(String.format("%s", category.get("CompanyName")));
-        customerNoTv.setText(String.format("%s", category.get("CustomerNo")));
+        customerNameTv.setText(String.format("%s", customer.get("CompanyName")));
+        customerNoTv.setText(String.format("%s", customer.get("CustomerNo")));
 
-        ImageView selectIv;
-        selectIv = view.findViewById(R.id.imageView16);
-        Boolean selected = (Boolean) category.get("Selected");
+        ImageView selectIv = view.findViewById(R.id.imageView16);
+        Boolean selected = (Boolean) customer.get("Selected");
         if (selected) {
             selectIv.setImageResource(R.drawable.radio_selected);
         } else {
@@ -94,9 +92,8 @@ public class CustomerAdapter extends BaseAdapter {
                         // Only Status 1 updates the list. Other statuses and any exception are
                         // dropped without a message.
                         if (resObj.getInt("Status") == 1) {
-                            JSONArray categoryArr = resObj.getJSONArray("Customers");
-                            ArrayList<HashMap<String, Object>> list;
-                            list = Util.toList(categoryArr);
+                            JSONArray customerList = resObj.getJSONArray("Customers");
+                            ArrayList<HashMap<String, Object>> list = Util.toList(customerList);
                             // The whole list is replaced, so earlier rows and their selection are
                             // gone after every search.
                             CustomerAdapter.this.customerArr = list;
@@ -104,8 +101,8 @@ public class CustomerAdapter extends BaseAdapter {
                             // No customer starts selected, so a row must be tapped before OK is
                             // accepted.
                             for (int i = 0; i < CustomerAdapter.this.customerArr.size(); i++) {
-                                HashMap<String, Object> category = CustomerAdapter.this.customerArr.get(i);
-                                category.put("Selected", false);
+                                HashMap<String, Object> customer = CustomerAdapter.this.customerArr.get(i);
+                                customer.put("Selected", false);
                             }
                             CustomerAdapter.this.notifyDataSetChanged();
                         }

@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -48,8 +49,7 @@ public class ItemFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_item, container, false);
+        View view = inflater.inflate(R.layout.fragment_item, container, false);
         this.initValue();
         this.configureDesign(view);
         return view;
@@ -83,8 +83,7 @@ public class ItemFragment extends Fragment {
                     UserData.getInstance().customerName);
             customerTv.setText(key);
         }
-        ConstraintLayout customerCl;
-        customerCl = view.findViewById(R.id.customer_cl);
+        ConstraintLayout customerCl = view.findViewById(R.id.customer_cl);
         customerCl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,7 +131,7 @@ public class ItemFragment extends Fragment {
         dialog = new Dialog(getActivity());
         // This must come before setContentView, because Android rejects window features requested
         // after the content is set.
-        dialog.requestWindowFeature(getActivity().getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The transparent background and match-parent size let the dialog layout fill the screen
         // with its own background.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -141,8 +140,7 @@ public class ItemFragment extends Fragment {
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.show();
 
-        ImageView closeBtn;
-        closeBtn = dialog.findViewById(R.id.imageView10);
+        ImageView closeBtn = dialog.findViewById(R.id.imageView10);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,13 +164,12 @@ public class ItemFragment extends Fragment {
                     category.put("Selected", false);
                 }
 
-                HashMap<String, Object> category = (HashMap<String, java.lang.Object>) adapter.getItem(position);
+                HashMap<String, Object> category = (HashMap<String, Object>) adapter.getItem(position);
                 category.put("Selected", true);
                 adapter.notifyDataSetChanged();
             }
         });
-        Button okBtn;
-        okBtn = dialog.findViewById(R.id.button6);
+        Button okBtn = dialog.findViewById(R.id.button6);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,15 +202,14 @@ public class ItemFragment extends Fragment {
 
     private void showSelectCustomerDialog() {
         customerDialog = new Dialog(getActivity());
-        customerDialog.requestWindowFeature(getActivity().getWindow().FEATURE_NO_TITLE);
+        customerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         customerDialog.setContentView(R.layout.dialog_select_customer);
         customerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         customerDialog.getWindow().setGravity(Gravity.CENTER);
         customerDialog.show();
 
-        ImageView closeBtn;
-        closeBtn = customerDialog.findViewById(R.id.imageView10);
+        ImageView closeBtn = customerDialog.findViewById(R.id.imageView10);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -246,17 +242,16 @@ public class ItemFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ArrayList<HashMap<String, Object>> arr = adapter.getAllCustomers();
                 for (int i = 0; i < arr.size(); i++) {
-                    HashMap<String, Object> category = arr.get(i);
-                    category.put("Selected", false);
+                    HashMap<String, Object> customer = arr.get(i);
+                    customer.put("Selected", false);
                 }
 
-                HashMap<String, Object> category = (HashMap<String, java.lang.Object>) adapter.getItem(position);
-                category.put("Selected", true);
+                HashMap<String, Object> customer = (HashMap<String, Object>) adapter.getItem(position);
+                customer.put("Selected", true);
                 adapter.notifyDataSetChanged();
             }
         });
-        Button okBtn;
-        okBtn = customerDialog.findViewById(R.id.button6);
+        Button okBtn = customerDialog.findViewById(R.id.button6);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -265,11 +260,11 @@ public class ItemFragment extends Fragment {
                 boolean valid = false;
                 ArrayList<HashMap<String, Object>> arr = adapter.getAllCustomers();
                 for (int i = 0; i < arr.size(); i++) {
-                    HashMap<String, Object> category = arr.get(i);
-                    Boolean selected = (Boolean) category.get("Selected");
+                    HashMap<String, Object> customer = arr.get(i);
+                    Boolean selected = (Boolean) customer.get("Selected");
                     if (selected) {
-                        UserData.getInstance().customerName = (String) category.get("CustomerNo");
-                        UserData.getInstance().companyName = (String) category.get("CompanyName");
+                        UserData.getInstance().customerName = (String) customer.get("CustomerNo");
+                        UserData.getInstance().companyName = (String) customer.get("CompanyName");
                         String key = String.format("%s/%s", UserData.getInstance().companyName,
                                 UserData.getInstance().customerName);
                         customerTv.setText(key);

@@ -75,19 +75,19 @@ public class ItemDetailActivity extends AppCompatActivity {
         String imagePath = (String)itemObj.get("ImagePath");
         ImageLoader.getInstance().displayImage(imagePath, imgView, Util.optionsImg);
 
-        TextView label_itemNo = findViewById(R.id.textView6);
-        TextView label_price = findViewById(R.id.textView7);
-        TextView label_categories = findViewById(R.id.textView50);
+        TextView descriptionTv = findViewById(R.id.textView6);
+        TextView priceTv = findViewById(R.id.textView7);
+        TextView categoriesTv = findViewById(R.id.textView50);
 
-        label_itemNo.setText(String.format("%s", itemObj.get("Description")));
-        label_price.setText(String.format("%s%s", "$", itemObj.get("Price")));
+        descriptionTv.setText(String.format("%s", itemObj.get("Description")));
+        priceTv.setText(String.format("%s%s", "$", itemObj.get("Price")));
 
         if (UserData.getInstance().isPriceShowIn)
-            label_price.setVisibility(View.VISIBLE);
+            priceTv.setVisibility(View.VISIBLE);
         else
-            label_price.setVisibility(View.INVISIBLE);
+            priceTv.setVisibility(View.INVISIBLE);
 
-        label_categories.setText(String.format("%s", itemObj.get("Categories")));
+        categoriesTv.setText(String.format("%s", itemObj.get("Categories")));
 
         final HashMap<String, Object> item = itemObj;
         addCartBt = findViewById(R.id.button3);
@@ -198,8 +198,8 @@ public class ItemDetailActivity extends AppCompatActivity {
                     try {
                         int status = result.getInt("Status");
                         if (status == 1) {
-                            JSONArray items = result.getJSONArray("Images");
-                            itemImageArr = Util.toList(items);
+                            JSONArray images = result.getJSONArray("Images");
+                            itemImageArr = Util.toList(images);
 
                             adapter = new RelatedItemAdapter(ItemDetailActivity.this);
                             itemGv.setAdapter(adapter);
