@@ -55,8 +55,7 @@ public class MainActivity extends AppCompatActivity {
         handler = new Handler() {
             @Override
             public void handleMessage(Message message) {
-                int msg = message.what;
-                if (msg == 2005) {
+                if (message.what == 2005) {
                     updateCartCount();
                 }
             }

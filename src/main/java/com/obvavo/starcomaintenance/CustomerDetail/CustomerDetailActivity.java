@@ -414,11 +414,10 @@ public class CustomerDetailActivity extends AppCompatActivity {
                         customerArr = Util.toList(customerList);
                         for(int i = 0; i < customerArr.size(); i++) {
                             HashMap<String, Object> customer = customerArr.get(i);
-                            Object CustomerNo = customer.get("CustomerNo");
                             // Picks the customer whose number matches the preset from UserData.
                             // With no preset, customerNo is "", and the address fields stay blank
                             // until a customer is chosen in the dialog.
-                            if(CustomerNo.equals(customerNo)) {
+                            if(customer.get("CustomerNo").equals(customerNo)) {
                                 customerObj = customer;
                                 updateWithCustomer();
                                 break;

@@ -184,7 +184,6 @@ public class InvoiceActivity extends AppCompatActivity {
                             JSONArray jsonArray = jsonObject.getJSONArray("InvoiceItems");
                             ArrayList<HashMap<String, Object>> arr = Util.toList(jsonArray);
                             InvoiceItemAdapter invoiceItemAdapter = new InvoiceItemAdapter(InvoiceActivity.this, arr);
-                            ListView itemLv = findViewById(R.id.item_lv);
                             itemLv.setAdapter(invoiceItemAdapter);
 
                             DisplayMetrics metrics = new DisplayMetrics();

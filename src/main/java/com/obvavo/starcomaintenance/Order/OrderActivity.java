@@ -154,7 +154,6 @@ public class OrderActivity extends AppCompatActivity {
                         JSONArray itemArr = resObj.getJSONArray("SalesOrderItems");
                         ArrayList<HashMap<String, Object>> itemList = Util.toList(itemArr);
                         OrderItemAdapter itemAdapter = new OrderItemAdapter(OrderActivity.this, itemList);
-                        ListView itemLv = findViewById(R.id.item_lv);
                         itemLv.setAdapter(itemAdapter);
 
                         // Dynamic Height for ListView

@@ -281,9 +281,8 @@ public class APIManager {
 				//convert inputstream to string
 				if(inputStream != null)
 				{
-					String result_str = "";
-					result_str = convertInputStreamToString(inputStream);
-					Log.i("AAAA", result_str);
+					String result_str = convertInputStreamToString(inputStream);
+					Log.i("API Response", result_str);
 					result = new JSONObject(result_str);
 				}
 				else Log.d("[APITask] requestAPI", "No input stream prepared!");

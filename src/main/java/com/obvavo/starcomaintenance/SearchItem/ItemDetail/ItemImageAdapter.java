@@ -1,7 +1,6 @@
 package com.obvavo.starcomaintenance.SearchItem.ItemDetail;
 
 import android.app.Activity;
-import android.support.constraint.ConstraintLayout;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +29,8 @@ public class ItemImageAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The key is the inflated view itself, so an identity check is enough. The cast expects
-        // item_swipe_image to have a ConstraintLayout root.
-        return view == ((ConstraintLayout)object);
+        // The key is the inflated view itself, so an identity check is enough.
+        return view == object;
     }
 
     @Override
@@ -51,7 +49,7 @@ public class ItemImageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the same view that instantiateItem added.
-        container.removeView((ConstraintLayout)object);
+        container.removeView((View) object);
     }
 
     private void configureEachPage(View itemView, int position) {
