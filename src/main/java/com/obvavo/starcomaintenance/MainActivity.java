@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void initValue() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        UserData.getInstance().customerName = pref.getString("CustomerName", "");
+        UserData.getInstance().customerNo = pref.getString("CustomerName", "");
         UserData.getInstance().companyName = pref.getString("CompanyName", "");
     }
 

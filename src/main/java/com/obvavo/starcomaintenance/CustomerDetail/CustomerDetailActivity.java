@@ -135,10 +135,10 @@ public class CustomerDetailActivity extends AppCompatActivity {
         shipViaCl = findViewById(R.id.ship_via_cl);
         customerTv = findViewById(R.id.textView11);
         shipViaTv = findViewById(R.id.textView12);
-        // An empty customerName means no customer is preset. In that case customerNo stays "" and
+        // An empty customerNo in UserData means no customer is preset. In that case customerNo stays "" and
         // the label keeps its layout text.
-        if(!UserData.getInstance().customerName.equals("")) {
-            customerNo = UserData.getInstance().customerName;
+        if(!UserData.getInstance().customerNo.equals("")) {
+            customerNo = UserData.getInstance().customerNo;
             companyName = UserData.getInstance().companyName;
             customerTv.setText(String.format("%s/%s", companyName, customerNo));
         }

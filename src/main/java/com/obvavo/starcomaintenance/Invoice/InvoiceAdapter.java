@@ -126,7 +126,7 @@ public class InvoiceAdapter extends BaseAdapter {
         });
 
         Util.showProgressDialog(activity);
-        // The history is requested with UserData's customerName.
-        APIManager.getInstance().getInvoiceHistoryByUserId(UserData.getInstance().customerName);
+        // The history is requested with UserData's customerNo.
+        APIManager.getInstance().getInvoiceHistoryByUserId(UserData.getInstance().customerNo);
     }
 }

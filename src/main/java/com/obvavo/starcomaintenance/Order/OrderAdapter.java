@@ -112,7 +112,7 @@ public class OrderAdapter extends BaseAdapter {
             }
         });
         Util.showProgressDialog(activity);
-        // The request is keyed by UserData's customerName.
-        APIManager.getInstance().getSalesOrderHistoryByUserId(UserData.getInstance().customerName);
+        // The request is keyed by UserData's customerNo.
+        APIManager.getInstance().getSalesOrderHistoryByUserId(UserData.getInstance().customerNo);
     }
 }

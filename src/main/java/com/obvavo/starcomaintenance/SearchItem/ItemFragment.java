@@ -74,13 +74,12 @@ public class ItemFragment extends Fragment {
             }
         });
         customerTv = view.findViewById(R.id.customer_tv);
-        // customerName holds the customer number (see the OK handler), so the label reads
-        // "company/customerNo".
-        if (UserData.getInstance().customerName.equals("")) {
+        // The label reads "company/customerNo".
+        if (UserData.getInstance().customerNo.equals("")) {
             customerTv.setText("Select Customer");
         } else {
             String key = String.format("%s/%s", UserData.getInstance().companyName,
-                    UserData.getInstance().customerName);
+                    UserData.getInstance().customerNo);
             customerTv.setText(key);
         }
         ConstraintLayout customerCl = view.findViewById(R.id.customer_cl);
@@ -263,14 +262,14 @@ public class ItemFragment extends Fragment {
                     HashMap<String, Object> customer = arr.get(i);
                     Boolean selected = (Boolean) customer.get("Selected");
                     if (selected) {
-                        UserData.getInstance().customerName = (String) customer.get("CustomerNo");
+                        UserData.getInstance().customerNo = (String) customer.get("CustomerNo");
                         UserData.getInstance().companyName = (String) customer.get("CompanyName");
                         String key = String.format("%s/%s", UserData.getInstance().companyName,
-                                UserData.getInstance().customerName);
+                                UserData.getInstance().customerNo);
                         customerTv.setText(key);
                         // The customer choice is written to preferences, while the category choice
                         // is kept only in UserData.
-                        pref.edit().putString("CustomerName", UserData.getInstance().customerName).apply();
+                        pref.edit().putString("CustomerName", UserData.getInstance().customerNo).apply();
                         pref.edit().putString("CompanyName", UserData.getInstance().companyName).apply();
                         valid = true;
                         break;

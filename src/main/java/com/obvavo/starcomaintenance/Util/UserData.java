@@ -16,7 +16,7 @@ public class UserData {
     public String email;
     public String firstName;
     public String lastName;
-    public String customerName;
+    public String customerNo;
     public String companyName;
     public int categoryId;
     public String categoryName;
@@ -46,7 +46,7 @@ public class UserData {
         cartItemArr =  new ArrayList<>();
         categoryId = 0;
         categoryName = "";
-        customerName = "";
+        customerNo = "";
         companyName = "";
     }
 }

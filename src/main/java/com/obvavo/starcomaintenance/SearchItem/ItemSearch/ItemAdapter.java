@@ -230,7 +230,7 @@ public class ItemAdapter extends BaseAdapter {
             postObj.accumulate("PageSize", 100);
             postObj.accumulate("ItemNo", itemNo);
             postObj.accumulate("CategoryID", UserData.getInstance().categoryId);
-            postObj.accumulate("UserCustomerNo", UserData.getInstance().customerName);
+            postObj.accumulate("UserCustomerNo", UserData.getInstance().customerNo);
         } catch (JSONException e) {
             e.printStackTrace();
         }

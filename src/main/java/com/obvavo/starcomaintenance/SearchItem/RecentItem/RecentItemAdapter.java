@@ -192,7 +192,7 @@ public class RecentItemAdapter extends BaseAdapter {
             postObj.accumulate("PageSize", 100);
             postObj.accumulate("ItemNo", itemNo);
             postObj.accumulate("CategoryID", UserData.getInstance().categoryId);
-            postObj.accumulate("UserCustomerNo", UserData.getInstance().customerName);
+            postObj.accumulate("UserCustomerNo", UserData.getInstance().customerNo);
 
         } catch (JSONException e) {
             e.printStackTrace();
