@@ -135,8 +135,8 @@ public class CustomerDetailActivity extends AppCompatActivity {
         shipViaCl = findViewById(R.id.ship_via_cl);
         customerTv = findViewById(R.id.textView11);
         shipViaTv = findViewById(R.id.textView12);
-        // An empty customerNo in UserData means no customer is preset. In that case customerNo stays "" and
-        // the label keeps its layout text.
+        // An empty UserData.customerNo means no customer is preset. Then customerNo stays "" and the
+        // label keeps its layout text.
         if(!UserData.getInstance().customerNo.equals("")) {
             customerNo = UserData.getInstance().customerNo;
             companyName = UserData.getInstance().companyName;
